@@ -1,0 +1,6 @@
+package com.evrebex.rekan.services;
+
+import com.igexin.sdk.PushService;
+
+public class MyPushService extends PushService {
+}
