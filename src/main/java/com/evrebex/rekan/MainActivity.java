@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             RetrofitManager.create(IndexApi.class).init("Init")
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .compose(this.<InitEntity>bindUntilEvent(ActivityEvent.DESTROY))
+                    .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                     .subscribe(new CommonObserver<InitEntity>() {
                         @Override
                         public void onError(String errorCode, String errorMsg) {

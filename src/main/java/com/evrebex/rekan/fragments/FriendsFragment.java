@@ -141,7 +141,7 @@ public class FriendsFragment extends BaseLazyFragment implements BaseQuickAdapte
                 .friendsList("FriendsList", 10, type, curPage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<FriendsEntity>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new CommonObserver<FriendsEntity>() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {
@@ -189,7 +189,7 @@ public class FriendsFragment extends BaseLazyFragment implements BaseQuickAdapte
                 .awakenFriend("AwakenFriend", bean.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<Map<String, Object>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new CommonObserver<Map<String, Object>>() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {

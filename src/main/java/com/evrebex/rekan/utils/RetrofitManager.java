@@ -27,7 +27,7 @@ public class RetrofitManager {
                 return ourInstance;
             }
             ourInstance = new Retrofit.Builder()
-                    .baseUrl("https://api.app-backend.example/")
+                    .baseUrl(System.getProperty("rekan.api", "https://api.app-backend.example/"))
                     .client(getOkhttpClient())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())

@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
                 gyuidTemp, validate)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<Map<String, Object>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<Map<String, Object>>() {
                     @Override
                     public void onError(String code, String msg) {
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity {
         RetrofitManager.create(UserApi.class).checkPhone("CheckPhone", etPhone.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<Map<String, Object>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<Map<String, Object>>() {
                     @Override
                     public void onError(String code, String msg) {
@@ -273,7 +273,7 @@ public class LoginActivity extends BaseActivity {
         RetrofitManager.create(UserApi.class).dhyzmVerify("DhyzmVerify", "YOUR_GY_ACTIVITY_ID", response.getGyuid(), response.getValidate())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<Map<String, Object>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<Map<String, Object>>() {
                     @Override
                     public void onError(String code, String msg) {
@@ -361,7 +361,7 @@ public class LoginActivity extends BaseActivity {
                 CryptUtil.md5(CryptUtil.md5(etPwd.getText().toString())), etVerify.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<UserEntity>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<UserEntity>() {
                     @Override
                     public void onError(String code, String msg) {
@@ -380,7 +380,7 @@ public class LoginActivity extends BaseActivity {
                 CryptUtil.md5(CryptUtil.md5(etPwd.getText().toString())), gyResponse.getReqId(), etPhone.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<UserEntity>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<UserEntity>() {
                     @Override
                     public void onError(String code, String msg) {
@@ -404,7 +404,7 @@ public class LoginActivity extends BaseActivity {
                 CryptUtil.md5(CryptUtil.md5(etPwd.getText().toString())))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<UserEntity>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<UserEntity>() {
                     @Override
                     public void onError(String code, String msg) {

@@ -561,7 +561,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         type == UPDATE_WECHAT ? unionId : "", type == UPDATE_WECHAT ? userEntity.getWechat_nickname() : "")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<UserEntity>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<UserEntity>() {
                     @Override
                     public void onError(String code, String msg) {

@@ -194,7 +194,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                 .withdrawalIndex("WithdrawalIndex")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<WithdrawEntity>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<WithdrawEntity>() {
                     @Override
                     public void onSuccess(final WithdrawEntity entity) {
@@ -317,7 +317,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                 .refreshWx("RefreshWx")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<Map<String, Object>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<Map<String, Object>>() {
                     @Override
                     public void onSuccess(final Map<String, Object> map) {
@@ -372,7 +372,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                 .withdrawal("Withdrawal", tvCashNum.getText().toString().replace("元", ""))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<Map<String, Object>>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<Map<String, Object>>() {
                     @Override
                     public void onSuccess(final Map<String, Object> map) {
@@ -457,7 +457,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
         RetrofitManager.create(UserApi.class).updateUser("UpdateUser", "", "", "", "", "", openId, unionId, nickname)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<UserEntity>bindUntilEvent(ActivityEvent.DESTROY))
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<UserEntity>() {
                     @Override
                     public void onSuccess(final UserEntity response) {

@@ -245,7 +245,7 @@ public class InfoListFragment extends BaseLazyFragment {
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<Map<String, Object>>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new CommonObserver<Map<String, Object>>() {
 
                     @Override

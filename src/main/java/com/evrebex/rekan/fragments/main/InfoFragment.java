@@ -34,6 +34,7 @@ import com.evrebex.rekan.adapters.InfoPageAdapter;
 import com.evrebex.rekan.apis.InfomationApi;
 import com.evrebex.rekan.base.BaseLazyFragment;
 import com.evrebex.rekan.entities.ChannelEntity;
+import com.evrebex.rekan.entities.RspEntity;
 import com.evrebex.rekan.utils.CommonObserver;
 import com.evrebex.rekan.utils.Constants;
 import com.evrebex.rekan.utils.LogUtil;
@@ -206,7 +207,7 @@ public class InfoFragment extends BaseLazyFragment implements View.OnClickListen
         // Hides the retry layout up front. Only a failed request or a false result shows it again.
         ll_error.setVisibility(View.GONE);
         // 请求网络
-        Observable<Map<String, Object>> responseBodyObservable = RetrofitManager.create(InfomationApi.class).channels("Channels", "android", Utils.getNetType());
+        Observable<RspEntity<Map<String, Object>>> responseBodyObservable = RetrofitManager.create(InfomationApi.class).channels("Channels", "android", Utils.getNetType());
         // Delivery stops once the view is destroyed, so neither callback touches views released by
         // onDestroyView.
         responseBodyObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new CommonObserver<Map<String, Object>>() {

@@ -91,7 +91,7 @@ public class MovieFragment extends BaseLazyFragment {
         RetrofitManager.create(MovieApi.class).filmList("FilmList")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<MovieEntity>bindUntilEvent((FragmentEvent.DESTROY_VIEW)))
+                .compose(this.bindUntilEvent((FragmentEvent.DESTROY_VIEW)))
                 .subscribe(new CommonObserver<MovieEntity>() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {

@@ -152,7 +152,7 @@ public class VideoFragment extends BaseFragment {
         RetrofitManager.create(IndexApi.class).init("Init")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(this.<InitEntity>bindUntilEvent((FragmentEvent.DESTROY_VIEW)))
+                .compose(this.bindUntilEvent((FragmentEvent.DESTROY_VIEW)))
                 .subscribe(new CommonObserver<InitEntity>() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {
