@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         Menu menu = bnv_menu.getMenu();
         menu.add(0, 0, 0, "资讯");
         menu.findItem(0).setIcon(R.drawable.bnv_info);
-        menu.add(0, 4, 0, "任务");
+        menu.add(0, 4, 0, "我的");
         menu.findItem(4).setIcon(R.drawable.bnv_task);
 
     }
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             menu.findItem(3).setIcon(R.drawable.bnv_task);
         }
         if (TextUtils.equals(initEntity.getShowMe(), "1")) {
-            menu.add(0, 4, 0, "任务");
+            menu.add(0, 4, 0, "我的");
             menu.findItem(4).setIcon(R.drawable.bnv_task);
         }
 
@@ -569,6 +569,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
             if (cursor == null) {
                 onContactsNeverAskAgain();
+                return;
             }
 
         } catch (Exception e) {
@@ -619,6 +620,13 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     @Override
     public boolean isSupportSwipeBack() {
         return false;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // RedirectUtil.openMain names the tab to show in the extra "type".
+        selectMenuItem(intent.getStringExtra("type"));
     }
 
     public void selectMenuItem(String title) {

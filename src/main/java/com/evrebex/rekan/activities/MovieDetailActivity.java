@@ -225,7 +225,7 @@ public class MovieDetailActivity extends BaseActivity {
                 "onClick");
 
         /**************************分享正则******************************/
-        patternVideo = Pattern.compile(Utils.base64Decode(SpUtils.getString(this, "videoDetailRegular@evrebex", Constants.REGEX_VIDEO_DEF)));
+        patternVideo = Pattern.compile(Utils.base64Decode(SpUtils.getString(this, "movieDetailRegular@evrebex", Constants.REGEX_VIDEO_DEF)));
     }
 
     private void movieReward(String url) {

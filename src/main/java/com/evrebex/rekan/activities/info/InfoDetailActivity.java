@@ -232,7 +232,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         String regularUrl = SpUtils.getString(this, "newsDetailRegular@evrebex", Constants.REGEX_NEWS_DEF);
         String regularVideo = SpUtils.getString(this, "videoDetailRegular@evrebex", Constants.REGEX_VIDEO_DEF);
         patternNews = Pattern.compile(Utils.base64Decode(regularUrl));
-        patternVideo = Pattern.compile(regularVideo);
+        patternVideo = Pattern.compile(Utils.base64Decode(regularVideo));
 
         wv_content.setWebViewClient(new WebViewClient() {
 
@@ -342,7 +342,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 if (TextUtils.equals(title, "复制")) {
-                    Utils.copyToBoard(selectText);
+                    Utils.copyToClipboard(selectText);
                 } else if (TextUtils.equals(title, "搜索")) {
                     String chargingString = SpUtils.getString(InfoDetailActivity.this, "chargingName@evrebex", "1023235a");
                     Intent intent = new Intent(InfoDetailActivity.this, SearchResultActivity.class);

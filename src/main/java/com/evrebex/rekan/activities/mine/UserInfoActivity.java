@@ -577,6 +577,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             user.setToken(Constants.token);
                             user.setAccount(Constants.userId);
                             Constants.headImg = user.getHeadImg();
+                            Constants.nickName = user.getNickName();
                             SpUtils.putString(UserInfoActivity.this, "userInfoPrivateKey@evrebex", JSON.toJSONString(user));
                             // Posted after the new profile is stored, so listeners reading the
                             // stored profile see the update.

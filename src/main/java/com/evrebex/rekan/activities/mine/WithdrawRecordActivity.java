@@ -123,7 +123,7 @@ public class WithdrawRecordActivity extends BaseActivity implements BaseQuickAda
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // 复制
-        Utils.copyToBoard(recordList.get(position).getOrderNo());
+        Utils.copyToClipboard(recordList.get(position).getOrderNo());
     }
 
     private void getNetData() {

@@ -173,8 +173,8 @@ public class InfoListFragment extends BaseLazyFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
-                for (int i = 0; i < rv_content.getChildCount(); i++) {
+                int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition() - infoListAdapter.getHeaderLayoutCount();
+                for (int i = Math.max(0, -firstVisiblePosition); i < rv_content.getChildCount(); i++) {
                     if (infoEntityList.size() <= firstVisiblePosition + i) {
                         return;
                     }

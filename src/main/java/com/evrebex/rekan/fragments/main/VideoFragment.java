@@ -165,7 +165,8 @@ public class VideoFragment extends BaseFragment {
                         LogUtil.i("onResponse: ");
                         if (initEntity.isResult()) {
                             if (!TextUtils.isEmpty(initEntity.getVideo_url())) {
-                                wv_content.loadUrl(initEntity.getVideo_url());
+                                url = initEntity.getVideo_url();
+                                wv_content.loadUrl(url);
                                 ll_error.setVisibility(View.GONE);
                                 wv_content.setVisibility(View.VISIBLE);
                             }

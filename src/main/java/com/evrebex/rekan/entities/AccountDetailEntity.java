@@ -1,0 +1,46 @@
+package com.evrebex.rekan.entities;
+
+import java.util.List;
+
+/**
+ * One page of the gold (goldRecordvos) or cash (withdrawRecordVos) ledger.
+ */
+public class AccountDetailEntity {
+
+    private boolean result;
+    private String message;
+    private List<RecordBean> goldRecordvos;
+    private List<RecordBean> withdrawRecordVos;
+
+    public boolean isResult() {
+        return result;
+    }
+
+    public void setResult(boolean result) {
+        this.result = result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public List<RecordBean> getGoldRecordvos() {
+        return goldRecordvos;
+    }
+
+    public void setGoldRecordvos(List<RecordBean> goldRecordvos) {
+        this.goldRecordvos = goldRecordvos;
+    }
+
+    public List<RecordBean> getWithdrawRecordVos() {
+        return withdrawRecordVos;
+    }
+
+    public void setWithdrawRecordVos(List<RecordBean> withdrawRecordVos) {
+        this.withdrawRecordVos = withdrawRecordVos;
+    }
+}

@@ -1,0 +1,98 @@
+package com.evrebex.rekan.entities;
+
+import java.util.List;
+
+/**
+ * One page of the notification list.
+ */
+public class MessagesEntity {
+
+    private boolean result;
+    private List<MsgDetailListBean> msgDetailList;
+
+    public boolean isResult() {
+        return result;
+    }
+
+    public void setResult(boolean result) {
+        this.result = result;
+    }
+
+    public List<MsgDetailListBean> getMsgDetailList() {
+        return msgDetailList;
+    }
+
+    public void setMsgDetailList(List<MsgDetailListBean> msgDetailList) {
+        this.msgDetailList = msgDetailList;
+    }
+
+    /**
+     * One notification; an empty readTime means unread, clickType is a RedirectUtil type.
+     */
+    public static class MsgDetailListBean {
+
+        private String pushId;
+        private String entry;
+        private String summary;
+        private String pushTime;
+        private String readTime;
+        private String url;
+        private String clickType;
+
+        public String getPushId() {
+            return pushId;
+        }
+
+        public void setPushId(String pushId) {
+            this.pushId = pushId;
+        }
+
+        public String getEntry() {
+            return entry;
+        }
+
+        public void setEntry(String entry) {
+            this.entry = entry;
+        }
+
+        public String getSummary() {
+            return summary;
+        }
+
+        public void setSummary(String summary) {
+            this.summary = summary;
+        }
+
+        public String getPushTime() {
+            return pushTime;
+        }
+
+        public void setPushTime(String pushTime) {
+            this.pushTime = pushTime;
+        }
+
+        public String getReadTime() {
+            return readTime;
+        }
+
+        public void setReadTime(String readTime) {
+            this.readTime = readTime;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
+
+        public String getClickType() {
+            return clickType;
+        }
+
+        public void setClickType(String clickType) {
+            this.clickType = clickType;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.evrebex.rekan.entities;
+
+/**
+ * One withdrawal amount of the grid and whether it is selected.
+ */
+public class WithdrawAmountEntity {
+
+    private int money;
+    private boolean check;
+
+    public WithdrawAmountEntity() {
+    }
+
+    public WithdrawAmountEntity(int money, boolean check) {
+        this.money = money;
+        this.check = check;
+    }
+
+    public int getMoney() {
+        return money;
+    }
+
+    public void setMoney(int money) {
+        this.money = money;
+    }
+
+    public boolean isCheck() {
+        return check;
+    }
+
+    public void setCheck(boolean check) {
+        this.check = check;
+    }
+}
