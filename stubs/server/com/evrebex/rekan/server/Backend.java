@@ -51,15 +51,23 @@ public final class Backend {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final Store store = new Store();
-    private final AccountCalls account = new AccountCalls(store);
-    private final ContentCalls content = new ContentCalls(store);
+    private Store store;
+    private AccountCalls account;
+    private ContentCalls content;
 
     private Backend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor);
+        reset();
+    }
+
+    /** Starts over from the data file, with no state kept. */
+    public void reset() {
+        store = new Store();
         store.base = url();
+        account = new AccountCalls(store);
+        content = new ContentCalls(store);
     }
 
     /** Starts a backend on 127.0.0.1; port 0 takes a free one. */

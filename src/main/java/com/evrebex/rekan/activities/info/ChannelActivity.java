@@ -160,6 +160,14 @@ public class ChannelActivity extends BaseActivity {
     }
 
     /**
+     * Back leaves through finish() itself, so the order is saved there on every way out.
+     */
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    /**
      * Every way out (back, the toolbar arrow) ends here. Only a loaded list is saved: the first
      * channel cannot be removed, so an empty list means nothing was loaded.
      */

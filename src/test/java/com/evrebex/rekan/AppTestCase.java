@@ -1,0 +1,107 @@
+package com.evrebex.rekan;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.evrebex.rekan.apis.UserApi;
+import com.evrebex.rekan.entities.UserEntity;
+import com.evrebex.rekan.server.Backend;
+import com.evrebex.rekan.utils.Constants;
+import com.evrebex.rekan.utils.CryptUtil;
+import com.evrebex.rekan.utils.RetrofitManager;
+import com.evrebex.rekan.utils.SpUtils;
+
+import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Base of the app's tests: one replacement backend (stubs/server) per sandbox, the app pointed at it
+ * through rekan.api, fresh backend state and a signed-out app before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    /** The seed users of backend.json, all with this password. */
+    protected static final String USER = "13800000001";
+    protected static final String PASSWORD = "123456";
+
+    protected static Backend backend;
+
+    @Before
+    public void startBackend() {
+        if (backend == null) {
+            backend = Backend.start(0);
+            System.setProperty("rekan.api", backend.url());
+        }
+        backend.reset();
+        Constants.userId = "";
+        Constants.token = "";
+        Constants.phone = "";
+        Constants.headImg = "";
+        Constants.nickName = "";
+        Constants.realname = "";
+    }
+
+    /** Signs in the way LoginActivity stores a login, through the app's own UserApi. */
+    protected static UserEntity signIn(String phone) {
+        UserEntity user = RetrofitManager.create(UserApi.class)
+                .login("Login", phone, CryptUtil.md5(CryptUtil.md5(PASSWORD))).blockingFirst().getPayload();
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "userInfoPrivateKey@evrebex", JSON.toJSONString(user));
+        Constants.userId = user.getAccount();
+        Constants.token = user.getToken();
+        Constants.phone = phone;
+        Constants.nickName = user.getNickName();
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds (the backend answers on other threads). */
+    protected static void await(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("the app did not get there in time", i < 250);
+            idle(50);
+            // Robolectric's clock stands in for Thread.sleep in the sandbox; parking really waits.
+            LockSupport.parkNanos(20_000_000L);
+        }
+    }
+
+    /** Lets this much simulated time pass on the main looper. */
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The screen the app asked to start next, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
