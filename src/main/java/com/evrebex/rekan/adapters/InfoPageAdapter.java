@@ -67,6 +67,15 @@ public class InfoPageAdapter extends FragmentPagerAdapter {
         return list.size();
     }
 
+    /**
+     * Pages are kept under their channel's id, so after a reload with another order each channel
+     * finds its own page again.
+     */
+    @Override
+    public long getItemId(int position) {
+        return list.get(position).getId().hashCode();
+    }
+
     @Override
     public CharSequence getPageTitle(int position) {
         return list.get(position).getName();
