@@ -9,6 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.alibaba.fastjson.JSON;
 import com.evrebex.rekan.apis.UserApi;
 import com.evrebex.rekan.entities.UserEntity;
@@ -18,11 +22,14 @@ import com.evrebex.rekan.utils.CryptUtil;
 import com.evrebex.rekan.utils.RetrofitManager;
 import com.evrebex.rekan.utils.SpUtils;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +54,7 @@ public abstract class AppTestCase {
         if (backend == null) {
             backend = Backend.start(0);
             System.setProperty("rekan.api", backend.url());
+            System.setProperty("pangle.reward.callback", backend.url() + "pangle/reward");
         }
         backend.reset();
         Constants.userId = "";
@@ -55,6 +63,31 @@ public abstract class AppTestCase {
         Constants.headImg = "";
         Constants.nickName = "";
         Constants.realname = "";
+        Constants.isShownHint = false;
+        Constants.isShowActivity = false;
+        Constants.readRewardClose = false;
+        Constants.shareCount = 0;
+    }
+
+    /**
+     * Robolectric keeps the sandbox's statics from test to test and never destroys the activities of
+     * a finished test: start each test with a fresh EventBus (no old screens subscribed), ButterKnife's
+     * click debounce open (its re-enable post dies with the last test's looper) and no FileProvider
+     * roots of an earlier test's data folder.
+     */
+    @Before
+    public void clearStatics() throws Exception {
+        setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Signs in the way LoginActivity stores a login, through the app's own UserApi. */

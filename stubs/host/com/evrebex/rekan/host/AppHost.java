@@ -47,6 +47,7 @@ public class AppHost {
     public void start() throws Exception {
         Backend backend = Backend.start(Integer.getInteger("rekan.port", 0));
         System.setProperty("rekan.api", backend.url());
+        System.setProperty("pangle.reward.callback", backend.url() + "pangle/reward");
         System.out.println("backend: " + backend.url());
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();

@@ -1,11 +1,13 @@
-// Stand-in for the Pangle ad SDK's ad request: keeps what the placeholder ads use (count, reward);
-// the other settings are accepted and, with no network, not used.
+// Stand-in for the Pangle ad SDK's ad request: keeps what the placeholder ads and the reward callback
+// use (count, reward, user, media extra); the other settings are accepted and not used.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
 
     int adCount = 1;
     String rewardName;
+    String userId = "";
+    String mediaExtra = "";
     int rewardAmount;
 
     public static class Builder {
@@ -44,10 +46,12 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userId) {
+            slot.userId = userId;
             return this;
         }
 
         public Builder setMediaExtra(String extra) {
+            slot.mediaExtra = extra;
             return this;
         }
 

@@ -59,7 +59,7 @@ public class TTAdNative {
 
     /** Reports the load, then that the video is cached. */
     public void loadRewardVideoAd(AdSlot slot, final RewardVideoAdListener listener) {
-        final TTRewardVideoAd ad = new TTRewardVideoAd(slot.rewardAmount, slot.rewardName);
+        final TTRewardVideoAd ad = new TTRewardVideoAd(slot);
         MAIN.post(new Runnable() {
             @Override
             public void run() {

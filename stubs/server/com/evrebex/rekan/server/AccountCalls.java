@@ -229,6 +229,21 @@ final class AccountCalls {
         return m("result", true, "message", "签到成功", "gold", String.valueOf(gold));
     }
 
+    /** The sign-in video's reward callback, once per trans_id: extra a past unsigned day of this week to make up, or "" to double today's. */
+    Object pangleReward(Map<String, String> q) {
+        User u = s.byAccount.get(q.get("user_id"));
+        String extra = q.getOrDefault("extra", "");
+        LocalDate day = extra.isEmpty() ? LocalDate.now() : LocalDate.parse(extra);
+        boolean valid = u != null && !s.transIds.contains(q.get("trans_id")) && (extra.isEmpty()
+                ? u.signDays.contains(today()) && u.goldLog.stream().noneMatch(l -> l.action.equals("签到翻倍") && l.date.startsWith(today()))
+                : day.isBefore(LocalDate.now()) && !day.isBefore(LocalDate.now().with(DayOfWeek.MONDAY)) && u.signDays.add(day.toString()));
+        if (valid) {
+            s.transIds.add(q.get("trans_id"));
+            s.addGold(u, signGold(day.getDayOfWeek().getValue() - 1), extra.isEmpty() ? "签到翻倍" : "补签");
+        }
+        return m("isValid", valid);
+    }
+
     /** One-time rewards: type 1 WeChat bound, 2 contacts, 3 share. */
     Object exchangeReward(Req r) {
         JsonObject rewards = s.data.getAsJsonObject("rewards");

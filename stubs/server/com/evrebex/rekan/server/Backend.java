@@ -269,17 +269,22 @@ public final class Backend {
         return m("result", true, "message", "上传成功", "headImg", url() + "files/" + name);
     }
 
-    /** Serves uploaded files and follows short links. */
+    /** Serves uploaded files, follows short links and takes the ad platform's reward callback. */
     private void get(HttpExchange ex, String path) throws IOException {
         byte[] file;
         String type;
         String target;
+        String query = ex.getRequestURI().getRawQuery();
+        Object reward;
         synchronized (store) {
+            reward = path.equals("pangle/reward") ? account.pangleReward(form(query == null ? "" : query)) : null;
             file = path.startsWith("files/") ? store.files.get(path.substring(6)) : null;
             type = file == null ? "" : store.fileTypes.get(path.substring(6));
             target = path.startsWith("s/") ? store.shortUrls.get(path.substring(2)) : null;
         }
-        if (file != null) {
+        if (reward != null) {
+            send(ex, 200, "application/json; charset=utf-8", gson.toJson(reward).getBytes(StandardCharsets.UTF_8));
+        } else if (file != null) {
             send(ex, 200, type.isEmpty() ? "application/octet-stream" : type, file);
         } else if (target != null) {
             ex.getResponseHeaders().set("Location", target);

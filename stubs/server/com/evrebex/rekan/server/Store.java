@@ -48,6 +48,8 @@ public final class Store {
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileTypes = new HashMap<>();
     final Map<String, String> shortUrls = new LinkedHashMap<>();
+    /** trans_ids of the ad platform's reward callbacks already credited. */
+    final Set<String> transIds = new HashSet<>();
     final SecureRandom random = new SecureRandom();
     String base = "";
     String hotIds = "";
