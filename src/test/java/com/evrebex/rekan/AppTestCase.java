@@ -107,7 +107,7 @@ public abstract class AppTestCase {
         for (int i = 0; !condition.getAsBoolean(); i++) {
             assertTrue("the app did not get there in time", i < 250);
             idle(50);
-            // Robolectric's clock stands in for Thread.sleep in the sandbox; parking really waits.
+            // real time for the backend's and Rx's threads to answer
             LockSupport.parkNanos(20_000_000L);
         }
     }
