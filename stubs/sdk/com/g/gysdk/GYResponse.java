@@ -30,9 +30,4 @@ public class GYResponse {
     public String getMsg() {
         return msg;
     }
-
-    @Override
-    public String toString() {
-        return "GYResponse{gyuid=" + gyuid + ", validate=" + validate + ", reqId=" + reqId + ", msg=" + msg + "}";
-    }
 }

@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 
 public abstract class GTIntentService extends Service {
 
-    public static final String EXTRA_PAYLOAD = "payload";
+    private static final String EXTRA_PAYLOAD = "payload";
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -80,7 +80,7 @@ public class Banner extends FrameLayout {
 
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
-                ImageView imageView = imageLoader.createImageView(getContext());
+                ImageView imageView = new ImageView(getContext());
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageLoader.displayImage(getContext(), images.get(position), imageView);
                 imageView.setOnClickListener(new OnClickListener() {

@@ -21,7 +21,7 @@ public class TTAdNative {
         this.context = context;
     }
 
-    /** The view every placeholder ad shows: the word "广告" on a light solid background. */
+    /** The view every placeholder ad shows: the text on a light solid background. */
     static TextView placeholder(Context context, String text) {
         TextView view = new TextView(context);
         view.setText(text);

@@ -16,7 +16,7 @@ import java.util.UUID;
 public class TTRewardVideoAd {
 
     /** How long the placeholder "video" plays. */
-    public static final long VIDEO_MS = 5000;
+    private static final long VIDEO_MS = 5000;
     private final AdSlot slot;
     private RewardAdInteractionListener listener;
 

@@ -1,6 +1,6 @@
 /*
- * Replaces ImageLoader of Banner 1.4 (com.youth.banner): makes the view of one banner page and loads
- * an image (whatever object setImages was given) into it.
+ * Replaces ImageLoader of Banner 1.4 (com.youth.banner): loads an image (whatever object setImages
+ * was given) into the view of one banner page.
  */
 package com.youth.banner.loader;
 
@@ -8,10 +8,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 public abstract class ImageLoader {
-
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 
     public abstract void displayImage(Context context, Object path, ImageView imageView);
 }

@@ -77,10 +77,9 @@ final class AccountCalls {
         return create(r, phone);
     }
 
-    /** A new user; an optional inviteCode (from the invite page) names the inviter. */
     private Object create(Req r, String phone) {
         if (r.s("passWord").isEmpty()) return no("请设置密码");
-        User u = s.newUser(phone, r.s("passWord"), byInviteCode(r.s("inviteCode")));
+        User u = s.newUser(phone, r.s("passWord"), null);
         u.token = Store.newToken();
         return profile(u, "注册成功");
     }
@@ -145,10 +144,9 @@ final class AccountCalls {
     }
 
     private static Object profile(User u, String message) {
-        String id = u.idNumber.isEmpty() ? "" : u.idNumber.substring(0, 10) + "****" + u.idNumber.substring(14);
         return m("result", true, "message", message, "account", String.valueOf(u.id), "token", u.token,
                 "userPhone", u.phone, "headImg", u.headImg, "nickName", u.nickName, "realname", u.realname,
-                "sex", u.sex, "age", u.age, "wechat_nickname", u.wechatNick, "id_number", id);
+                "sex", u.sex, "age", u.age, "wechat_nickname", u.wechatNick);
     }
 
     // ---- task, me ----
@@ -162,8 +160,7 @@ final class AccountCalls {
                 "gold", u == null ? "" : String.valueOf(u.gold), "money", u == null ? "" : yuan(u.cents),
                 "friend_num", u == null ? "" : String.valueOf(s.friends(u).size()),
                 "read_num", u == null ? "" : String.valueOf(u.dayReads.getOrDefault(day, 0)),
-                "unreadCount", u == null ? 0 : u.msgs.stream().filter(x -> x.readTime.isEmpty()).count(), "totalCount", u == null ? 0 : u.msgs.size(),
-                "readCount", u == null ? 0 : u.dayReads.getOrDefault(day, 0));
+                "unreadCount", u == null ? 0 : u.msgs.stream().filter(x -> x.readTime.isEmpty()).count());
         for (Map.Entry<String, JsonElement> e : s.data.getAsJsonObject("mine").entrySet()) o.put(e.getKey(), e.getValue());
         List<Object> week = new ArrayList<>();
         LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
@@ -253,7 +250,7 @@ final class AccountCalls {
         JsonObject rw = rewards.getAsJsonObject(type);
         int gold = rw.get("gold").getAsInt();
         s.addGold(r.u, gold, str(rw, "name") + "奖励");
-        return m("result", true, "message", str(rw, "name") + "奖励+" + gold + "金币", "gold", String.valueOf(gold));
+        return ok(str(rw, "name") + "奖励+" + gold + "金币");
     }
 
     private boolean idle(User f) {
@@ -295,14 +292,6 @@ final class AccountCalls {
         return Integer.toString(u.id, 36).toUpperCase();
     }
 
-    private User byInviteCode(String code) {
-        try {
-            return code.isEmpty() ? null : s.byAccount.get(String.valueOf(Integer.parseInt(code, 36)));
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
     Object smsTemplate(Req r) {
         return m("result", true, "message", "", "content", String.format(str(s.data, "smsText"), inviteCode(r.u), inviteUrl(r.u)));
     }
@@ -321,8 +310,7 @@ final class AccountCalls {
         }
         return m("result", true, "message", "", "date", today(), "gold", String.valueOf(u.gold), "money", yuan(u.cents),
                 "totalGold", String.valueOf(u.totalGold), "totalMoney", yuan(u.totalCents), "isConvert", str(w, "isConvert"),
-                "minGold", s.num("wallet", "minGold"), "minPiggyGold", s.num("wallet", "minPiggyGold"),
-                "rate", s.num("wallet", "goldPerYuan"), "goldRecordvos", page(u.goldLog, 1, 1, 10),
+                "minGold", s.num("wallet", "minGold"), "rate", s.num("wallet", "goldPerYuan"), "goldRecordvos", page(u.goldLog, 1, 1, 10),
                 "goldSevenVos", seven, "withdrawRecordVos", page(u.cashLog, 1, 1, 10));
     }
 
@@ -335,7 +323,7 @@ final class AccountCalls {
         if (cents <= 0) return no("金币不足以兑换1分钱");
         s.addGold(r.u, -(cents * goldPerYuan / 100), "兑换零钱");
         s.addCash(r.u, cents, "金币兑换");
-        return m("result", true, "message", "成功兑换" + yuan(cents) + "元", "gold", String.valueOf(r.u.gold), "money", yuan(r.u.cents));
+        return ok("成功兑换" + yuan(cents) + "元");
     }
 
     private static String wxName(User u) {
@@ -380,11 +368,8 @@ final class AccountCalls {
         return ok("提现申请已提交");
     }
 
-    Object withdrawDetail(Req r) {
-        return m("result", true, "message", "", "withdrawRecordVos", page(r.u.withdrawals, r.i("pageIndex", 1), 1, r.i("pageSize", 10)));
-    }
-
-    Object ledger(Req r, String key, List<Store.Line> log) {
+    /** One page of a ledger or of the withdrawals, newest first, pages from 1. */
+    Object ledger(Req r, String key, List<?> log) {
         return m("result", true, "message", "", key, page(log, r.i("pageIndex", 1), 1, r.i("pageSize", 20)));
     }
 

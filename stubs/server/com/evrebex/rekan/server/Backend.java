@@ -236,7 +236,7 @@ public final class Backend {
             case "wallet/WithdrawalIndex": return account.withdrawalIndex(r);
             case "wallet/RefreshWx": return account.refreshWx(r);
             case "wallet/Withdrawal": return account.withdrawal(r);
-            case "wallet/WithdrawDetail": return account.withdrawDetail(r);
+            case "wallet/WithdrawDetail": return account.ledger(r, "withdrawRecordVos", r.u.withdrawals);
             case "wallet/GoldDetail": return account.ledger(r, "goldRecordvos", r.u.goldLog);
             case "wallet/CashDetail": return account.ledger(r, "withdrawRecordVos", r.u.cashLog);
             case "cqg/SaveGold": return account.saveGold(r);

@@ -115,7 +115,6 @@ final class ContentCalls {
         for (int i = 0; i < Math.min(s.data.get("batch").getAsInt(), items.size()); i++) {
             JsonObject n = items.get((at + i) % items.size()).deepCopy();
             n.remove("cids");
-            n.addProperty("recoid", "r" + (++s.seq));
             batch.add(n);
         }
         if (!items.isEmpty()) s.cursors.put(key, (at + batch.size()) % items.size());

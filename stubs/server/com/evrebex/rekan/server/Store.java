@@ -28,8 +28,8 @@ import java.util.UUID;
  */
 public final class Store {
 
-    /** The data file as loaded; tests may change settings in it. */
-    public final JsonObject data;
+    /** The data file as loaded; tests may change settings in it (Backend.data). */
+    final JsonObject data;
     final long start = System.currentTimeMillis();
     final Map<String, User> byPhone = new LinkedHashMap<>();
     final Map<String, User> byAccount = new HashMap<>();
@@ -69,20 +69,23 @@ public final class Store {
         }
     }
 
-    /** A registered user: profile, session, balances (cash in cents), ledgers and counters. */
+    /** A registered user: profile, session, balances (cash in cents), ledgers and counters; tests read the public ones. */
     public static final class User {
         public final int id;
-        public final String phone;
+        final String phone;
         public String password, token = "", nickName, headImg = "", sex = "", age = "";
         public String openid = "", unionId = "", wechatNick = "", realname = "", idNumber = "";
-        public final User inviter;
-        public long gold, cents, totalGold, totalCents, piggy, contrib, lastRead;
+        final User inviter;
+        public long gold, cents;
+        long totalGold, totalCents, piggy, contrib, lastRead;
         public boolean subscribed;
         public final List<Line> goldLog = new ArrayList<>(), cashLog = new ArrayList<>();
-        /** Signed-in days, ExchangeReward types taken, "day|filmId" film rewards. */
-        public final Set<String> signDays = new TreeSet<>(), rewards = new HashSet<>(), films = new HashSet<>();
-        /** Rewarded reads per article id, rewarded reads per day, ReadLog reads per day. */
-        public final Map<String, Integer> articleRewards = new HashMap<>(), dayRewards = new HashMap<>(), dayReads = new HashMap<>();
+        /** Signed-in days, ExchangeReward types taken; "day|filmId" film rewards. */
+        public final Set<String> signDays = new TreeSet<>(), rewards = new HashSet<>();
+        final Set<String> films = new HashSet<>();
+        /** ReadLog reads per day; rewarded reads per article id, rewarded reads per day. */
+        public final Map<String, Integer> dayReads = new HashMap<>();
+        final Map<String, Integer> articleRewards = new HashMap<>(), dayRewards = new HashMap<>();
         /** Friend id -> day this user last awakened that friend. */
         public final Map<Integer, String> awakened = new HashMap<>();
         public final List<Msg> msgs = new ArrayList<>();

@@ -16,31 +16,15 @@ public class AccountDetailEntity {
         return result;
     }
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public List<RecordBean> getGoldRecordvos() {
         return goldRecordvos;
     }
 
-    public void setGoldRecordvos(List<RecordBean> goldRecordvos) {
-        this.goldRecordvos = goldRecordvos;
-    }
-
     public List<RecordBean> getWithdrawRecordVos() {
         return withdrawRecordVos;
-    }
-
-    public void setWithdrawRecordVos(List<RecordBean> withdrawRecordVos) {
-        this.withdrawRecordVos = withdrawRecordVos;
     }
 }

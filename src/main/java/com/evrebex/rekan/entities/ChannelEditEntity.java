@@ -16,31 +16,15 @@ public class ChannelEditEntity {
         return result;
     }
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public List<ChannelEntity> getChannelsVos() {
         return channelsVos;
     }
 
-    public void setChannelsVos(List<ChannelEntity> channelsVos) {
-        this.channelsVos = channelsVos;
-    }
-
     public List<ChannelEntity> getOtherChannelsVos() {
         return otherChannelsVos;
-    }
-
-    public void setOtherChannelsVos(List<ChannelEntity> otherChannelsVos) {
-        this.otherChannelsVos = otherChannelsVos;
     }
 }

@@ -30,10 +30,6 @@ public class ContactEntity {
         return edit;
     }
 
-    public void setEdit(boolean edit) {
-        this.edit = edit;
-    }
-
     public boolean isCheck() {
         return check;
     }

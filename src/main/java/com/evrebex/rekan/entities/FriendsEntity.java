@@ -16,32 +16,16 @@ public class FriendsEntity {
         return result;
     }
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
     public String getMessage() {
         return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 
     public String getBtext() {
         return btext;
     }
 
-    public void setBtext(String btext) {
-        this.btext = btext;
-    }
-
     public List<ParentRelationVosBean> getParentRelationVos() {
         return parentRelationVos;
-    }
-
-    public void setParentRelationVos(List<ParentRelationVosBean> parentRelationVos) {
-        this.parentRelationVos = parentRelationVos;
     }
 
     /**
@@ -59,32 +43,16 @@ public class FriendsEntity {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getPhone() {
             return phone;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
         }
 
         public String getMoney() {
             return money;
         }
 
-        public void setMoney(String money) {
-            this.money = money;
-        }
-
         public String getAwaken() {
             return awaken;
-        }
-
-        public void setAwaken(String awaken) {
-            this.awaken = awaken;
         }
 
         public String getIsawaken() {

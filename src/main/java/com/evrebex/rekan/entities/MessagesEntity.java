@@ -14,16 +14,8 @@ public class MessagesEntity {
         return result;
     }
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
     public List<MsgDetailListBean> getMsgDetailList() {
         return msgDetailList;
-    }
-
-    public void setMsgDetailList(List<MsgDetailListBean> msgDetailList) {
-        this.msgDetailList = msgDetailList;
     }
 
     /**
@@ -43,32 +35,16 @@ public class MessagesEntity {
             return pushId;
         }
 
-        public void setPushId(String pushId) {
-            this.pushId = pushId;
-        }
-
         public String getEntry() {
             return entry;
-        }
-
-        public void setEntry(String entry) {
-            this.entry = entry;
         }
 
         public String getSummary() {
             return summary;
         }
 
-        public void setSummary(String summary) {
-            this.summary = summary;
-        }
-
         public String getPushTime() {
             return pushTime;
-        }
-
-        public void setPushTime(String pushTime) {
-            this.pushTime = pushTime;
         }
 
         public String getReadTime() {
@@ -83,16 +59,8 @@ public class MessagesEntity {
             return url;
         }
 
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
         public String getClickType() {
             return clickType;
-        }
-
-        public void setClickType(String clickType) {
-            this.clickType = clickType;
         }
     }
 }

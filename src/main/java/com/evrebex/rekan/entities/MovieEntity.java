@@ -17,40 +17,20 @@ public class MovieEntity {
         return result;
     }
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
     public String getBanner() {
         return banner;
-    }
-
-    public void setBanner(String banner) {
-        this.banner = banner;
     }
 
     public String getBanner_url() {
         return banner_url;
     }
 
-    public void setBanner_url(String banner_url) {
-        this.banner_url = banner_url;
-    }
-
     public String getBanner_mid() {
         return banner_mid;
     }
 
-    public void setBanner_mid(String banner_mid) {
-        this.banner_mid = banner_mid;
-    }
-
     public List<FilmVosBean> getFilmVos() {
         return filmVos;
-    }
-
-    public void setFilmVos(List<FilmVosBean> filmVos) {
-        this.filmVos = filmVos;
     }
 
     /**
@@ -70,56 +50,28 @@ public class MovieEntity {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getContent() {
             return content;
         }
 
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public String getShowTime() {
             return showTime;
-        }
-
-        public void setShowTime(String showTime) {
-            this.showTime = showTime;
         }
 
         public String getReward() {
             return reward;
         }
 
-        public void setReward(String reward) {
-            this.reward = reward;
-        }
-
         public String getImg() {
             return img;
         }
 
-        public void setImg(String img) {
-            this.img = img;
-        }
-
         public String getReurl() {
             return reurl;
-        }
-
-        public void setReurl(String reurl) {
-            this.reurl = reurl;
         }
     }
 }

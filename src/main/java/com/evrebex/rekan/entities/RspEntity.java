@@ -14,31 +14,15 @@ public class RspEntity<T> {
         return result;
     }
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
     public String getErrorCode() {
         return errorCode;
-    }
-
-    public void setErrorCode(String errorCode) {
-        this.errorCode = errorCode;
     }
 
     public String getErrorMessage() {
         return errorMessage;
     }
 
-    public void setErrorMessage(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
-
     public T getPayload() {
         return payload;
-    }
-
-    public void setPayload(T payload) {
-        this.payload = payload;
     }
 }

@@ -8,9 +8,6 @@ public class WithdrawAmountEntity {
     private int money;
     private boolean check;
 
-    public WithdrawAmountEntity() {
-    }
-
     public WithdrawAmountEntity(int money, boolean check) {
         this.money = money;
         this.check = check;
@@ -18,10 +15,6 @@ public class WithdrawAmountEntity {
 
     public int getMoney() {
         return money;
-    }
-
-    public void setMoney(int money) {
-        this.money = money;
     }
 
     public boolean isCheck() {

@@ -15,24 +15,12 @@ public class WithdrawRecordEntity {
         return result;
     }
 
-    public void setResult(boolean result) {
-        this.result = result;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public List<WithdrawRecordVosBean> getWithdrawRecordVos() {
         return withdrawRecordVos;
-    }
-
-    public void setWithdrawRecordVos(List<WithdrawRecordVosBean> withdrawRecordVos) {
-        this.withdrawRecordVos = withdrawRecordVos;
     }
 
     /**
@@ -49,32 +37,16 @@ public class WithdrawRecordEntity {
             return orderNo;
         }
 
-        public void setOrderNo(String orderNo) {
-            this.orderNo = orderNo;
-        }
-
         public String getStatus() {
             return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
         }
 
         public String getDate() {
             return date;
         }
 
-        public void setDate(String date) {
-            this.date = date;
-        }
-
         public String getDescribe() {
             return describe;
-        }
-
-        public void setDescribe(String describe) {
-            this.describe = describe;
         }
     }
 }

@@ -4,7 +4,6 @@ import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
-import java.util.Collection;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
@@ -14,7 +13,7 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * Builds the TLS socket factory for OkHttp: trusts the given certificates, or the platform's
- * defaults when none could be loaded from them.
+ * defaults when they hold none.
  */
 public class HttpsUtils {
 
@@ -24,8 +23,8 @@ public class HttpsUtils {
     }
 
     /**
-     * certificates: PEM/DER streams to trust (unreadable or empty ones are skipped). bksFile and
-     * password name a client key store; the only caller passes null, so no client key is sent.
+     * certificates: PEM/DER streams to trust. bksFile and password name a client key store; the
+     * only caller passes null, so no client key is sent.
      */
     public static SSLParams getSslSocketFactory(InputStream[] certificates, InputStream bksFile, String password) {
         try {
@@ -33,21 +32,11 @@ public class HttpsUtils {
             trusted.load(null, null);
             int count = 0;
             CertificateFactory factory = CertificateFactory.getInstance("X.509");
-            if (certificates != null) {
-                for (InputStream in : certificates) {
-                    if (in == null) continue;
-                    Collection<? extends Certificate> certs;
-                    try {
-                        certs = factory.generateCertificates(in);
-                    } catch (Exception e) {
-                        continue;
-                    } finally {
-                        in.close();
-                    }
-                    for (Certificate cert : certs) {
-                        trusted.setCertificateEntry("cert" + count++, cert);
-                    }
+            for (InputStream in : certificates) {
+                for (Certificate cert : factory.generateCertificates(in)) {
+                    trusted.setCertificateEntry("cert" + count++, cert);
                 }
+                in.close();
             }
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             // With no certificate loaded, null selects the platform's default trust store.

@@ -14,7 +14,7 @@ import com.evrebex.rekan.MyApplication;
 public class ProgressController {
 
     /** Tick period in ms. */
-    public static final int TICK = 100;
+    private static final int TICK = 100;
 
     private static final ProgressController INSTANCE = new ProgressController();
 

@@ -68,8 +68,9 @@ public class MainActivityTest extends AppTestCase {
                 + menu.getItem(2).getTitle() + " " + menu.getItem(3).getTitle());
         assertEquals("1.0.1", SpUtils.getString(main, "jsversion@evrebex", ""));
         assertEquals("945000001", SpUtils.getString(main, "ttadFeed@evrebex", ""));
+        await(() -> main.findViewById(R.id.rv_content) != null
+                && ((RecyclerView) main.findViewById(R.id.rv_content)).getAdapter().getItemCount() > 1);
         RecyclerView list = main.findViewById(R.id.rv_content);
-        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         int rows = list.getAdapter().getItemCount();
         bnv.setSelectedItemId(0);
         bnv.setSelectedItemId(0);

@@ -67,10 +67,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    public T getItem(int position) {
-        return mData.get(position);
-    }
-
     public void addData(T data) {
         mData.add(data);
         notifyAdded(mData.size() - 1, 1);
@@ -374,7 +370,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             autoLoadMore();
             loadMoreView.convert(holder);
         } else if (!isFixedViewType(type)) {
-            convert(holder, getItem(position - getHeaderLayoutCount()));
+            convert(holder, mData.get(position - getHeaderLayoutCount()));
         }
     }
 

@@ -50,12 +50,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Acts only on Checkable views. */
     public BaseViewHolder setChecked(int viewId, boolean checked) {
-        View view = getView(viewId);
-        if (view instanceof Checkable) {
-            ((Checkable) view).setChecked(checked);
-        }
+        ((Checkable) getView(viewId)).setChecked(checked);
         return this;
     }
 

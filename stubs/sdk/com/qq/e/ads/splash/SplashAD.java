@@ -15,7 +15,7 @@ import android.widget.TextView;
 public class SplashAD {
 
     /** How long the splash ad shows. */
-    public static final long SHOW_MS = 5000;
+    private static final long SHOW_MS = 5000;
     private final Activity activity;
     private final SplashADListener listener;
 

@@ -1,17 +1,8 @@
-// Stand-in for the GDT (Tencent ads) SDK's load error: a code and a message.
+// Stand-in for the GDT (Tencent ads) SDK's load error, as the app reads it; the placeholder ads
+// never fail to load, so none is made.
 package com.qq.e.comm.util;
 
-public class AdError {
+public interface AdError {
 
-    private final int code;
-    private final String message;
-
-    public AdError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public String getErrorMsg() {
-        return code + ": " + message;
-    }
+    String getErrorMsg();
 }

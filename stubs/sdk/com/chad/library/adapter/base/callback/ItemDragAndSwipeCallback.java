@@ -43,20 +43,6 @@ public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        super.onSelectedChanged(viewHolder, actionState);
-        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-            adapter.onItemDragStart(viewHolder);
-        }
-    }
-
-    @Override
-    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.clearView(recyclerView, viewHolder);
-        adapter.onItemDragEnd(viewHolder);
-    }
-
-    @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 }
