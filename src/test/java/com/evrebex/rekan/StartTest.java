@@ -15,7 +15,7 @@ import com.evrebex.rekan.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher intent starts SplashActivity, which calls index/Init and goes on. */
+/** The launcher intent starts SplashActivity, which calls index/Init and goes on. */
 public class StartTest extends AppTestCase {
 
     private Intent launch() {

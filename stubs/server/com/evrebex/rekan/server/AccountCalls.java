@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's backend (see Backend): user, task, me, activ, wallet. */
 package com.evrebex.rekan.server;
 
 import com.evrebex.rekan.server.Store.Fail;
@@ -21,7 +22,6 @@ import static com.evrebex.rekan.server.Store.str;
 import static com.evrebex.rekan.server.Store.today;
 import static com.evrebex.rekan.server.Store.yuan;
 
-/** Part of the stand-in for the app's backend (see Backend): user, task, me, activ, wallet, cqg. */
 final class AccountCalls {
 
     private static final int[] ID_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
@@ -146,12 +146,13 @@ final class AccountCalls {
     private static Object profile(User u, String message) {
         return m("result", true, "message", message, "account", String.valueOf(u.id), "token", u.token,
                 "userPhone", u.phone, "headImg", u.headImg, "nickName", u.nickName, "realname", u.realname,
-                "sex", u.sex, "age", u.age, "wechat_nickname", u.wechatNick);
+                "sex", u.sex, "age", u.age, "wechat_nickname", u.wechatNick,
+                "id_number", u.idNumber.isEmpty() ? "" : u.idNumber.substring(0, 10) + "****" + u.idNumber.substring(14));
     }
 
     // ---- task, me ----
 
-    /** The Mine tab: balances, this week's sign-in (Monday first), tasks with their state. */
+    /** The Mine tab: balances, the sign-in week (Monday first), tasks with their state. */
     Object taskInit(Req r) {
         User u = r.u;
         String day = today();
@@ -163,7 +164,7 @@ final class AccountCalls {
                 "unreadCount", u == null ? 0 : u.msgs.stream().filter(x -> x.readTime.isEmpty()).count());
         for (Map.Entry<String, JsonElement> e : s.data.getAsJsonObject("mine").entrySet()) o.put(e.getKey(), e.getValue());
         List<Object> week = new ArrayList<>();
-        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+        LocalDate monday = signWeek();
         for (int i = 0; i < 7; i++) {
             String d = monday.plusDays(i).toString();
             week.add(m("gold", String.valueOf(signGold(i)), "is_sign", u != null && u.signDays.contains(d), "s_date", d));
@@ -211,6 +212,11 @@ final class AccountCalls {
 
     // ---- activ ----
 
+    /** Monday of the sign-in week: this week's, or the setting signWeeksBack's number of weeks earlier. */
+    private LocalDate signWeek() {
+        return LocalDate.now().minusWeeks(s.data.get("signWeeksBack").getAsInt()).with(DayOfWeek.MONDAY);
+    }
+
     private int signGold(int weekday) {
         return s.data.getAsJsonArray("signIn").get(weekday).getAsInt();
     }
@@ -226,14 +232,14 @@ final class AccountCalls {
         return m("result", true, "message", "签到成功", "gold", String.valueOf(gold));
     }
 
-    /** The sign-in video's reward callback, once per trans_id: extra a past unsigned day of this week to make up, or "" to double today's. */
+    /** The sign-in video's reward callback, once per trans_id: extra a past unsigned day of the sign-in week to make up, or "" to double today's. */
     Object pangleReward(Map<String, String> q) {
         User u = s.byAccount.get(q.get("user_id"));
         String extra = q.getOrDefault("extra", "");
         LocalDate day = extra.isEmpty() ? LocalDate.now() : LocalDate.parse(extra);
         boolean valid = u != null && !s.transIds.contains(q.get("trans_id")) && (extra.isEmpty()
                 ? u.signDays.contains(today()) && u.goldLog.stream().noneMatch(l -> l.action.equals("签到翻倍") && l.date.startsWith(today()))
-                : day.isBefore(LocalDate.now()) && !day.isBefore(LocalDate.now().with(DayOfWeek.MONDAY)) && u.signDays.add(day.toString()));
+                : day.isBefore(LocalDate.now()) && !day.isBefore(signWeek()) && u.signDays.add(day.toString()));
         if (valid) {
             s.transIds.add(q.get("trans_id"));
             s.addGold(u, signGold(day.getDayOfWeek().getValue() - 1), extra.isEmpty() ? "签到翻倍" : "补签");
@@ -296,7 +302,7 @@ final class AccountCalls {
         return m("result", true, "message", "", "content", String.format(str(s.data, "smsText"), inviteCode(r.u), inviteUrl(r.u)));
     }
 
-    // ---- wallet, cqg ----
+    // ---- wallet ----
 
     Object walletDetail(Req r) {
         User u = r.u;
@@ -371,15 +377,5 @@ final class AccountCalls {
     /** One page of a ledger or of the withdrawals, newest first, pages from 1. */
     Object ledger(Req r, String key, List<?> log) {
         return m("result", true, "message", "", key, page(log, r.i("pageIndex", 1), 1, r.i("pageSize", 20)));
-    }
-
-    /** Moves all gold into the piggy bank once there is at least minPiggyGold. */
-    Object saveGold(Req r) {
-        long min = s.num("wallet", "minPiggyGold");
-        long gold = r.u.gold;
-        if (gold < min) return no("金币满" + min + "才能存入存钱罐");
-        r.u.piggy += gold;
-        s.addGold(r.u, -gold, "存入存钱罐");
-        return m("result", true, "message", "已存入" + gold + "金币", "piggyGold", String.valueOf(r.u.piggy));
     }
 }

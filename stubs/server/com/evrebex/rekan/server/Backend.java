@@ -1,3 +1,11 @@
+/*
+ * Stands in for the app's backend (RetrofitManager's base URL; the app is pointed here with the
+ * system property rekan.api). Speaks the wire format of CommonInterceptor: each form POST carries
+ * one field req, a JSON object whose payload member is the JSON text of the call's fields, signed
+ * with digest = md5(payload + ts + id). Answers {result, errorCode, errorMessage, payload}; the
+ * multipart user/upload answers {result, message, headImg} and its files are served by GET.
+ * Content comes from /backend.json; all state is in memory (Store).
+ */
 package com.evrebex.rekan.server;
 
 import com.evrebex.rekan.server.Store.Fail;
@@ -31,21 +39,13 @@ import java.util.regex.Pattern;
 
 import static com.evrebex.rekan.server.Store.m;
 
-/**
- * Stands in for the app's backend (RetrofitManager's base URL; the app is pointed here with the
- * system property rekan.api). Speaks the wire format of CommonInterceptor: each form POST carries
- * one field req, a JSON object whose payload member is the JSON text of the call's fields, signed
- * with digest = md5(payload + ts + id). Answers {result, errorCode, errorMessage, payload}; the
- * multipart user/upload answers {result, message, headImg} and its files are served by GET.
- * Content comes from /backend.json; all state is in memory (Store).
- */
 public final class Backend {
 
     /** Calls that also serve guests; a session that is sent is still checked. */
     private static final String GUEST = " index/Init user/CheckPhone user/Login user/SendSmsCode user/Register"
             + " user/DhyzmVerify user/GtRegister user/RetrievePwdCode user/RetrievePwdVerify mation/Channels"
             + " mation/EditChannels mation/SaveChannels mation/SingleChannelDetail mation/SearchIndex mation/HotNewClick"
-            + " mation/HotNews mation/ClickAdvert mation/ClickMsg mation/ShortUrl mation/BonusNote film/FilmList"
+            + " mation/HotNews mation/ClickAdvert mation/ClickMsg mation/BonusNote film/FilmList"
             + " task/TaskInit me/FansQQ ";
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -216,7 +216,6 @@ public final class Backend {
             case "mation/HotNews": return content.hotNews(r);
             case "mation/ClickAdvert": return content.clickAdvert(r);
             case "mation/ClickMsg": return content.clickMsg(r);
-            case "mation/ShortUrl": return content.shortUrl(r);
             case "mation/BonusNote": return content.bonusNote();
             case "message/MsgList": return content.msgList(r);
             case "message/MsgDetail": return content.msgDetail(r);
@@ -239,7 +238,6 @@ public final class Backend {
             case "wallet/WithdrawDetail": return account.ledger(r, "withdrawRecordVos", r.u.withdrawals);
             case "wallet/GoldDetail": return account.ledger(r, "goldRecordvos", r.u.goldLog);
             case "wallet/CashDetail": return account.ledger(r, "withdrawRecordVos", r.u.cashLog);
-            case "cqg/SaveGold": return account.saveGold(r);
             default: throw new Fail("0", "未知的接口：" + cmd);
         }
     }
@@ -269,26 +267,21 @@ public final class Backend {
         return m("result", true, "message", "上传成功", "headImg", url() + "files/" + name);
     }
 
-    /** Serves uploaded files, follows short links and takes the ad platform's reward callback. */
+    /** Serves uploaded files and takes the ad platform's reward callback. */
     private void get(HttpExchange ex, String path) throws IOException {
         byte[] file;
         String type;
-        String target;
         String query = ex.getRequestURI().getRawQuery();
         Object reward;
         synchronized (store) {
             reward = path.equals("pangle/reward") ? account.pangleReward(form(query == null ? "" : query)) : null;
             file = path.startsWith("files/") ? store.files.get(path.substring(6)) : null;
             type = file == null ? "" : store.fileTypes.get(path.substring(6));
-            target = path.startsWith("s/") ? store.shortUrls.get(path.substring(2)) : null;
         }
         if (reward != null) {
             send(ex, 200, "application/json; charset=utf-8", gson.toJson(reward).getBytes(StandardCharsets.UTF_8));
         } else if (file != null) {
             send(ex, 200, type.isEmpty() ? "application/octet-stream" : type, file);
-        } else if (target != null) {
-            ex.getResponseHeaders().set("Location", target);
-            send(ex, 302, "text/plain", new byte[0]);
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's backend (see Backend): its index, mation, message and film calls. */
 package com.evrebex.rekan.server;
 
 import com.evrebex.rekan.server.Store.Msg;
@@ -25,7 +26,6 @@ import static com.evrebex.rekan.server.Store.page;
 import static com.evrebex.rekan.server.Store.str;
 import static com.evrebex.rekan.server.Store.today;
 
-/** Part of the stand-in for the app's backend (see Backend): its index, mation, message and film calls. */
 final class ContentCalls {
 
     private final Store s;
@@ -229,15 +229,6 @@ final class ContentCalls {
             for (Msg msg : r.u.msgs) if (msg.pushId.equals(r.s("pushId")) && msg.readTime.isEmpty()) msg.readTime = now();
         }
         return ok("");
-    }
-
-    /** A short link under this server (GET s/<code> redirects). */
-    Object shortUrl(Req r) {
-        String url = r.s("long_url");
-        if (!url.matches("https?://.+")) return no("链接无效");
-        String code = Integer.toString(s.shortUrls.size() + 1, 36);
-        s.shortUrls.put(code, url);
-        return m("result", true, "message", "", "short_url", s.base + "s/" + code);
     }
 
     Object bonusNote() {

@@ -1,3 +1,8 @@
+/*
+ * Part of the stand-in for the app's backend (see Backend). In-memory state: the operator data
+ * file (/backend.json), the users with their balances and ledgers, and the counters the calls
+ * keep. Not thread-safe by itself: Backend runs every call while holding this object's lock.
+ */
 package com.evrebex.rekan.server;
 
 import com.google.gson.JsonElement;
@@ -21,11 +26,6 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 
-/**
- * Part of the stand-in for the app's backend (see Backend). In-memory state: the operator data
- * file (/backend.json), the users with their balances and ledgers, and the counters the calls
- * keep. Not thread-safe by itself: Backend runs every call while holding this object's lock.
- */
 public final class Store {
 
     /** The data file as loaded; tests may change settings in it (Backend.data). */
@@ -47,7 +47,6 @@ public final class Store {
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, String> fileTypes = new HashMap<>();
-    final Map<String, String> shortUrls = new LinkedHashMap<>();
     /** trans_ids of the ad platform's reward callbacks already credited. */
     final Set<String> transIds = new HashSet<>();
     final SecureRandom random = new SecureRandom();
@@ -77,7 +76,7 @@ public final class Store {
         public String openid = "", unionId = "", wechatNick = "", realname = "", idNumber = "";
         final User inviter;
         public long gold, cents;
-        long totalGold, totalCents, piggy, contrib, lastRead;
+        long totalGold, totalCents, contrib, lastRead;
         public boolean subscribed;
         public final List<Line> goldLog = new ArrayList<>(), cashLog = new ArrayList<>();
         /** Signed-in days, ExchangeReward types taken; "day|filmId" film rewards. */

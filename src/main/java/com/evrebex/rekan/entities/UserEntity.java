@@ -16,6 +16,7 @@ public class UserEntity {
     private String sex;
     private String age;
     private String wechat_nickname;
+    private String id_number;
 
     public boolean isResult() {
         return result;
@@ -103,5 +104,13 @@ public class UserEntity {
 
     public void setWechat_nickname(String wechat_nickname) {
         this.wechat_nickname = wechat_nickname;
+    }
+
+    public String getId_number() {
+        return id_number;
+    }
+
+    public void setId_number(String id_number) {
+        this.id_number = id_number;
     }
 }

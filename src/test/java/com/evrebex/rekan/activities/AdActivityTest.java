@@ -16,7 +16,7 @@ import com.evrebex.rekan.utils.SpUtils;
 
 import org.junit.Test;
 
-/** Job 6: AdActivity shows a URL, injects the script Init stored and offers to open app links. */
+/** AdActivity shows a URL, injects the script Init stored and offers to open app links. */
 public class AdActivityTest extends AppTestCase {
 
     @Test

@@ -19,7 +19,7 @@ import com.evrebex.rekan.activities.mine.LoginActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: GuideActivity as SplashActivity opens it on the first run. */
+/** GuideActivity as SplashActivity opens it on the first run. */
 public class GuideActivityTest extends AppTestCase {
 
     private GuideActivity guide() {

@@ -14,7 +14,7 @@ import com.evrebex.rekan.entities.UserEntity;
 
 import org.junit.Test;
 
-/** Job 41: five taps on UserInfoActivity's title open HideTestActivity with the tester's values. */
+/** Five taps on UserInfoActivity's title open HideTestActivity with the tester's values. */
 public class HideTestActivityTest extends AppTestCase {
 
     @Test

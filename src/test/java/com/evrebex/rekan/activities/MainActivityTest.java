@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -36,7 +38,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 3: MainActivity's tabs; job 7: the contacts reward; the download half of job 6; issue 9 slips 2 and 7. */
+/** MainActivity's tabs and the tab a new intent names; the contacts reward, also without a contacts cursor; the web page's download. */
 public class MainActivityTest extends AppTestCase {
 
     private static BottomNavigationView tabs(MainActivity main) {
@@ -66,6 +68,8 @@ public class MainActivityTest extends AppTestCase {
         Menu menu = bnv.getMenu();
         assertEquals("资讯 视频 电影 我的", menu.getItem(0).getTitle() + " " + menu.getItem(1).getTitle() + " "
                 + menu.getItem(2).getTitle() + " " + menu.getItem(3).getTitle());
+        View videoTab = ((ViewGroup) bnv.getChildAt(0)).getChildAt(1);
+        assertEquals("an unselected tab shows its title", View.VISIBLE, videoTab.findViewById(com.google.android.material.R.id.smallLabel).getVisibility());
         assertEquals("1.0.1", SpUtils.getString(main, "jsversion@evrebex", ""));
         assertEquals("945000001", SpUtils.getString(main, "ttadFeed@evrebex", ""));
         await(() -> main.findViewById(R.id.rv_content) != null

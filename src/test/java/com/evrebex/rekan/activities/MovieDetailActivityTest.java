@@ -19,7 +19,7 @@ import com.evrebex.rekan.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: MovieDetailActivity as a film row opens it; its reward link calls film/MovieReward and shows "+gold". */
+/** MovieDetailActivity as a film row opens it; its reward link calls film/MovieReward and shows "+gold". */
 public class MovieDetailActivityTest extends AppTestCase {
 
     private static MovieDetailActivity openFilm() {

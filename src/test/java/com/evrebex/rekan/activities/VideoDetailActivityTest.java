@@ -22,7 +22,7 @@ import com.evrebex.rekan.utils.SpUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: VideoDetailActivity as the Video tab opens it: page, title, link routing, share, full screen. */
+/** VideoDetailActivity as the Video tab opens it: page, title, link routing, share, full screen. */
 public class VideoDetailActivityTest extends AppTestCase {
 
     @Test

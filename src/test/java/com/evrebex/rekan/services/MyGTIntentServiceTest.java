@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: a pushed message becomes a notification; a tap redirects and reports ClickMsg, a dismissal clears it. */
+/** A pushed message becomes a notification; a tap redirects and reports ClickMsg, a dismissal clears it. */
 public class MyGTIntentServiceTest extends AppTestCase {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 5: RedirectUtil.redirect opens the tab or screen of each type, asking for login where the code does. */
+/** RedirectUtil.redirect opens the tab or screen of each type, asking for login where the code does. */
 public class RedirectUtilTest extends AppTestCase {
 
     private static final String URL = "https://news.example/a/101";

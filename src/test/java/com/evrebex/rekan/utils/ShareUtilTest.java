@@ -15,7 +15,7 @@ import com.evrebex.rekan.activities.info.InfoDetailActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 8: ShareDialog → ShareUtil → the share platform; an article share earns ExchangeReward type 3 once. */
+/** ShareDialog → ShareUtil → the share platform; an article share earns ExchangeReward type 3 once. */
 public class ShareUtilTest extends AppTestCase {
 
     private static View dialog() {

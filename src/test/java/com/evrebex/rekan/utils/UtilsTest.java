@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 
-/** Issue 4 rules the jobs rest on: md5 digits, base64 of text and of the server's regexes, biggerDate, div. */
+/** Rules the jobs rest on: md5 digits, base64 of text and of the server's regexes, biggerDate, div. */
 public class UtilsTest extends AppTestCase {
 
     @Test
@@ -29,8 +29,6 @@ public class UtilsTest extends AppTestCase {
         assertTrue(news.matcher("https://news.example/a/101").find());
         assertFalse(news.matcher("https://news.example/v/7").find());
         assertTrue(video.matcher("https://news.example/v/7").find());
-        Pattern.compile(Utils.base64Decode(Constants.REGEX_NEWS_DEF));
-        Pattern.compile(Utils.base64Decode(Constants.REGEX_VIDEO_DEF));
     }
 
     @Test

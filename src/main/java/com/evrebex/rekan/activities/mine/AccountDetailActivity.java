@@ -40,10 +40,10 @@ import java.util.Set;
 public class AccountDetailActivity extends BaseActivity {
     private AccountDetailAdapter adapter;
     /**
-     * Holds the date keys already marked as headers, and parseData replaces it with a fresh set on
-     * every response.
+     * Holds the date keys already marked as headers across the pages of the list; a pull-to-refresh
+     * clears it.
      */
-    private Set<String> dateSet;
+    private Set<String> dateSet = new HashSet<>();
 
     @BindView(R.id.easyLayout)
     SmartRefreshLayout easyLayout;
@@ -158,7 +158,6 @@ public class AccountDetailActivity extends BaseActivity {
     }
 
     private void parseData(AccountDetailEntity result) {
-        this.dateSet = new HashSet<>();
         List<RecordBean> recordList = TextUtils.equals(this.type, "gold") ? result.getGoldRecordvos() : result.getWithdrawRecordVos();
         // An empty or null page turns off further load-more, and any non-empty page turns it back
         // on.
@@ -176,7 +175,7 @@ public class AccountDetailActivity extends BaseActivity {
                 String dateStr = date.split(" ")[0];
                 if (!this.dateSet.contains(dateStr)) {
                     this.dateSet.add(dateStr);
-                    // "0" flags this record as the first of its day within this response.
+                    // "0" flags this record as the first of its day in the list.
                     recordBean.setIsHead("0");
                 }
             }

@@ -101,8 +101,9 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
     TextView tvWithdrawLimit;
 
     /**
-     * These three flags gate the click handling. Only parseData, refresh and updateUserInfo set
-     * them to true. Only a successful withdraw resets canWithdraw to false.
+     * These three flags gate the click handling. parseData, refresh and updateUserInfo set them to
+     * true; refresh and updateUserInfo set canWithdraw through enableWithdraw. Only a successful
+     * withdraw resets canWithdraw to false.
      */
     private boolean isBindWechat = false;
     private boolean isSubscribed = false;
@@ -329,8 +330,6 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                                 String isSubscribed = object.getString("isSubscribed");
                                 String wxNickName = object.getString("wxNickName");
 
-                                // This path updates only isBindWechat and isSubscribed.
-                                // canWithdraw and the button background are set only in parseData.
                                 if (!TextUtils.isEmpty(wxNickName)) {
                                     isBindWechat = true;
                                     tvWechatUnbinding.setVisibility(View.INVISIBLE);
@@ -348,6 +347,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                                     tvBindingCommunity.setTextColor(ContextCompat.getColor(WithdrawActivity.this, R.color.color_80242F44));
                                     tvBindingCommunity.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                                 }
+                                enableWithdraw();
                             } else {
                                 Toast.makeText(WithdrawActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
@@ -361,6 +361,17 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                         Toast.makeText(WithdrawActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    /**
+     * Enables the withdraw button as parseData does, once the user is bound and subscribed and
+     * today's limit label is not showing.
+     */
+    private void enableWithdraw() {
+        if (isBindWechat && isSubscribed && tvWithdrawLimit.getVisibility() != View.VISIBLE) {
+            canWithdraw = true;
+            tvWithdraw.setBackgroundResource(R.drawable.bg_round_primary);
+        }
     }
 
     /**
@@ -469,6 +480,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                             tvBindingWechat.setText("已绑定(" + nickname + ")");
                             tvBindingWechat.setTextColor(ContextCompat.getColor(WithdrawActivity.this, R.color.color_80242F44));
                             tvBindingWechat.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                            enableWithdraw();
 
                             // The current token and account are stamped onto the response before
                             // it is saved. The stored JSON then carries them alongside the updated

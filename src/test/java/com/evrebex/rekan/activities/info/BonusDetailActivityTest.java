@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 17: BonusDetailActivity (BonusNote), reached from an article's guest hint, with its login button. */
+/** BonusDetailActivity (BonusNote), reached from an article's guest hint, with its login button. */
 public class BonusDetailActivityTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import com.evrebex.rekan.fragments.main.InfoFragmentTest;
 
 import org.junit.Test;
 
-/** Job 15: ChannelActivity (EditChannels, remove and add in edit mode, SaveChannels), then CHANNEL_EDIT reloads the tabs. */
+/** ChannelActivity (EditChannels, remove and add in edit mode, SaveChannels), then CHANNEL_EDIT reloads the tabs. */
 public class ChannelActivityTest extends AppTestCase {
 
     private static View item(RecyclerView list, int position) {

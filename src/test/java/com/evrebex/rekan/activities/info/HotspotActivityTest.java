@@ -18,7 +18,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 14: HotspotActivity (HotNews) grouped by day, newest first; a tap counts a HotNewClick. */
+/** HotspotActivity (HotNews) grouped by day, newest first; a tap counts a HotNewClick. */
 public class HotspotActivityTest extends AppTestCase {
 
     @Test

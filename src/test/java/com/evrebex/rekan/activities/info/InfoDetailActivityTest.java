@@ -32,7 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: InfoDetailActivity, its reading reward (ReadRule, progress, ReadReward, "+gold"), caps, guest hint and links. */
+/** InfoDetailActivity, its reading reward (ReadRule, progress, ReadReward, "+gold"), caps, guest hint and links. */
 public class InfoDetailActivityTest extends AppTestCase {
 
     private static final String A101 = "https://news.example/a/101";

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 16: MessagesActivity (MsgList pages, unread badge, MsgDetail marks read, redirect) and MessageDetailActivity. */
+/** MessagesActivity (MsgList pages, unread badge, MsgDetail marks read, redirect) and MessageDetailActivity. */
 public class MessagesActivityTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import com.evrebex.rekan.R;
 
 import org.junit.Test;
 
-/** Job 13: SearchActivity's keywords (SearchIndex), typed searches, and SearchResultActivity. */
+/** SearchActivity's keywords (SearchIndex), typed searches, and SearchResultActivity. */
 public class SearchActivityTest extends AppTestCase {
 
     private static String chip(RecyclerView words, int position) {

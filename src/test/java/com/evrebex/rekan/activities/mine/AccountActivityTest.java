@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 33: AccountActivity: wallet detail, 7-day chart, ledgers in tabs, exchange gold to cash, withdraw, records, goods. */
+/** AccountActivity: wallet detail, 7-day chart, ledgers in tabs, exchange gold to cash, withdraw, records, goods. */
 @Config(qualifiers = "w360dp-h640dp")
 public class AccountActivityTest extends AppTestCase {
 

@@ -2,6 +2,7 @@ package com.evrebex.rekan.activities.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evrebex.rekan.AppTestCase;
 import com.evrebex.rekan.R;
+import com.evrebex.rekan.adapters.AccountDetailAdapter;
 import com.evrebex.rekan.apis.AccountApi;
 import com.evrebex.rekan.server.Store;
 import com.evrebex.rekan.utils.RetrofitManager;
@@ -23,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 34: AccountDetailActivity: the gold ledger (GoldDetail) page by page, and the cash ledger (CashDetail). */
+/** AccountDetailActivity: the gold ledger (GoldDetail) page by page, and the cash ledger (CashDetail). */
 public class AccountDetailActivityTest extends AppTestCase {
 
     private static AccountDetailActivity open(String type) {
@@ -62,5 +64,6 @@ public class AccountDetailActivityTest extends AppTestCase {
         idle(1000);
         assertFalse(refresh.autoLoadMore());
         assertEquals(25, list.getAdapter().getItemCount());
+        assertNull("a later page's first line of the same day is no new day", ((AccountDetailAdapter) list.getAdapter()).getData().get(20).getIsHead());
     }
 }

@@ -12,7 +12,7 @@ import com.evrebex.rekan.R;
 
 import org.junit.Test;
 
-/** Job 26: AgreementActivity shows the user and privacy pages that LoginActivity links to. */
+/** AgreementActivity shows the user and privacy pages that LoginActivity links to. */
 public class AgreementActivityTest extends AppTestCase {
 
     @Test

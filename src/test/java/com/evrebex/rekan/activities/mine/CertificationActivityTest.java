@@ -17,7 +17,7 @@ import com.evrebex.rekan.utils.Constants;
 
 import org.junit.Test;
 
-/** Job 30: CertificationActivity (user/Authentication) as WithdrawActivity opens it for a result. */
+/** CertificationActivity (user/Authentication) as WithdrawActivity opens it for a result. */
 public class CertificationActivityTest extends AppTestCase {
 
     @Test
@@ -38,6 +38,7 @@ public class CertificationActivityTest extends AppTestCase {
         shadowOf(withdraw).receiveResult(intent, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, withdraw.findViewById(R.id.tv_certified).getVisibility());
 
+        signIn(USER); // a later login stores the server's user over the certified one
         CertificationActivity again = start(CertificationActivity.class);
         assertEquals("已认证", text(again.getWindow().getDecorView(), R.id.tv_certify));
         assertEquals("4403041990****1233", ((EditText) again.findViewById(R.id.et_id_num)).getHint().toString());

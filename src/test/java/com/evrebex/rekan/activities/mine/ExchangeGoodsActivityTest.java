@@ -16,7 +16,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 39: ExchangeGoodsActivity shows the shop page that redirect "22" names. */
+/** ExchangeGoodsActivity shows the shop page that redirect "22" names. */
 public class ExchangeGoodsActivityTest extends AppTestCase {
 
     @Test

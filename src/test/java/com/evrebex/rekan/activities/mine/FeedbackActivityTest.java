@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 31: FeedbackActivity, opened from the settings screen, sends up to 4 images (user/upload) with me/Feedback. */
+/** FeedbackActivity, opened from the settings screen, sends up to 4 images (user/upload) with me/Feedback. */
 public class FeedbackActivityTest extends AppTestCase {
 
     @Test

@@ -11,7 +11,7 @@ import com.evrebex.rekan.R;
 
 import org.junit.Test;
 
-/** Job 25: ForgetPwdActivity (RetrievePwdCode, RetrievePwdVerify) as LoginActivity's "forgot password" opens it. */
+/** ForgetPwdActivity (RetrievePwdCode, RetrievePwdVerify) as LoginActivity's "forgot password" opens it. */
 public class ForgetPwdActivityTest extends AppTestCase {
 
     @Test

@@ -16,7 +16,7 @@ import com.evrebex.rekan.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 37: FriendsActivity with its FriendsFragment pages (FriendsList) and awakening an idle friend. */
+/** FriendsActivity with its FriendsFragment pages (FriendsList) and awakening an idle friend. */
 public class FriendsActivityTest extends AppTestCase {
 
     /** The page whose "type" argument is given, once its list shows this many rows. */

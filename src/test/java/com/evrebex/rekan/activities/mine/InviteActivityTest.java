@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/** Job 38: InviteActivity: the invite page, face-to-face and SMS invites with the contacts, sharing with isF2F. */
+/** InviteActivity: the invite page, face-to-face and SMS invites with the contacts, sharing with isF2F. */
 public class InviteActivityTest extends AppTestCase {
 
     /** The phone's contacts: one entry. */

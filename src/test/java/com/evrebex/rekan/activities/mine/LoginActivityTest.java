@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23, 24: LoginActivity login (CheckPhone, Login) and register (GY captcha, DhyzmVerify, SendSmsCode, Register). */
+/** LoginActivity login (CheckPhone, Login) and register (GY captcha, DhyzmVerify, SendSmsCode, Register). */
 public class LoginActivityTest extends AppTestCase {
 
     private final List<Integer> posted = new ArrayList<>();

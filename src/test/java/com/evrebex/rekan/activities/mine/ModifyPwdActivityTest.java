@@ -10,7 +10,7 @@ import com.evrebex.rekan.R;
 
 import org.junit.Test;
 
-/** Job 29: ModifyPwdActivity (user/ChangePwd) as the profile's "change password" row opens it. */
+/** ModifyPwdActivity (user/ChangePwd) as the profile's "change password" row opens it. */
 public class ModifyPwdActivityTest extends AppTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import java.io.IOException;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 40: SettingActivity: feedback, agreements, cache size and clearing, the QQ fan group (FansQQ). */
+/** SettingActivity: feedback, agreements, cache size and clearing, the QQ fan group (FansQQ). */
 public class SettingActivityTest extends AppTestCase {
 
     @Test

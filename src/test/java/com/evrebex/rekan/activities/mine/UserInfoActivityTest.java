@@ -30,7 +30,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 27, 28: UserInfoActivity shows the stored user, edits head image, age, sex and nickname, and binds WeChat. */
+/** UserInfoActivity shows the stored user, edits head image, age, sex and nickname, and binds WeChat. */
 public class UserInfoActivityTest extends AppTestCase {
 
     private static View popup() {

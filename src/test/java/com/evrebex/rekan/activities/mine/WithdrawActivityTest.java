@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 35: WithdrawActivity: WithdrawalIndex, the amount grid, RefreshWx and Withdrawal within the balance. */
+/** WithdrawActivity: WithdrawalIndex, the amount grid, RefreshWx and Withdrawal within the balance. */
 @Config(qualifiers = "w360dp-h640dp")
 public class WithdrawActivityTest extends AppTestCase {
 
@@ -78,13 +78,23 @@ public class WithdrawActivityTest extends AppTestCase {
     }
 
     @Test
-    public void refreshShowsTheFollowedAccount() {
+    public void refreshOrBindingOnTheScreenEnablesTheWithdrawal() {
         user(false);
         WithdrawActivity screen = open();
         assertEquals("已绑定(阿福)", text(root, R.id.tv_binding_wechat));
         tap(screen.findViewById(R.id.tv_refresh));
         await(() -> text(root, R.id.tv_binding_community).equals("已关注"));
         assertTrue(backend.user(USER).subscribed);
+        tap(screen.findViewById(R.id.tv_withdraw));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        backend.user(USER).openid = "";
+        WithdrawActivity unbound = open();
+        tap(unbound.findViewById(R.id.ll_wechat));
+        await(() -> text(root, R.id.tv_binding_wechat).startsWith("已绑定("));
+        tap(unbound.findViewById(R.id.tv_withdraw));
+        confirm();
+        await(unbound::isFinishing);
     }
 
     @Test

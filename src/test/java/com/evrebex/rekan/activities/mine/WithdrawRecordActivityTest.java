@@ -17,7 +17,7 @@ import com.evrebex.rekan.utils.RetrofitManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 36: WithdrawRecordActivity: WithdrawDetail rows with their status, copying the order number. */
+/** WithdrawRecordActivity: WithdrawDetail rows with their status, copying the order number. */
 public class WithdrawRecordActivityTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import com.evrebex.rekan.fragments.main.InfoFragmentTest;
 
 import org.junit.Test;
 
-/** Job 11: web channels (type other than "1") show InfoH5Fragment pages that route links by Init's regexes. */
+/** Web channels (type other than "1") show InfoH5Fragment pages that route links by Init's regexes. */
 public class InfoH5FragmentTest extends AppTestCase {
 
     @Test

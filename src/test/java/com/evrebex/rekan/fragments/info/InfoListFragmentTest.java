@@ -29,7 +29,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Job 10: InfoListFragment (SingleChannelDetail): hot-news header, articles, ad rows, refresh, load more. */
+/** InfoListFragment (SingleChannelDetail): hot-news header, articles, ad rows, refresh, load more. */
 public class InfoListFragmentTest extends AppTestCase {
 
     private InfoListFragment page;

@@ -24,7 +24,7 @@ import com.google.gson.JsonElement;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: InfoFragment's channel tabs (mation/Channels), retry, search, hot-list and avatar buttons. */
+/** InfoFragment's channel tabs (mation/Channels), retry, search, hot-list and avatar buttons. */
 public class InfoFragmentTest extends AppTestCase {
 
     public static InfoFragment openInfo() {

@@ -23,7 +23,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 22: the Mine tab (MineFragment, task/TaskInit) as MainActivity hosts it; refresh on login and MINE_REFRESH. */
+/** The Mine tab (MineFragment, task/TaskInit) as MainActivity hosts it; refresh on login and MINE_REFRESH. */
 public class MineFragmentTest extends AppTestCase {
 
     public static <F extends Fragment> F openTab(int id, Class<F> type) {

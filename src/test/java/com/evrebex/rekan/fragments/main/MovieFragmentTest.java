@@ -15,7 +15,7 @@ import com.evrebex.rekan.activities.MovieDetailActivity;
 
 import org.junit.Test;
 
-/** Job 20: the Film tab (MovieFragment, film/FilmList) and MovieActivity: banner and list. */
+/** The Film tab (MovieFragment, film/FilmList) and MovieActivity: banner and list. */
 public class MovieFragmentTest extends AppTestCase {
 
     private static RecyclerView list(View root) {

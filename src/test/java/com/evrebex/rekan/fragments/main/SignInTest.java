@@ -16,13 +16,14 @@ import com.evrebex.rekan.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.text.SimpleDateFormat;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 32: sign-in on MineFragment: SignIn and its dialog, "1002" to reading, make-up and doubling by the reward video. */
+/** Sign-in on MineFragment: SignIn and its dialog, "1002" to reading, make-up and doubling by the reward video. */
 public class SignInTest extends AppTestCase {
 
     private BottomNavigationView tabs;
@@ -82,23 +83,20 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void pastDayIsMadeUpByVideo() {
-        int yesterday = LocalDate.now().getDayOfWeek().getValue() - 2;
-        if (yesterday < 0) {
-            return;
-        }
+        backend.data().addProperty("signWeeksBack", 1); // last week's Monday is past on any weekday
         openMine();
         RecyclerView week = mine.findViewById(R.id.rv_sign_in);
-        assertEquals("补签", text(week.getChildAt(yesterday), R.id.tv_date));
-        week.getChildAt(yesterday).performClick();
+        assertEquals("补签", text(week.getChildAt(0), R.id.tv_date));
+        week.getChildAt(0).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("立即观看", text(ask.getWindow().getDecorView(), R.id.tv_confirm));
         ask.findViewById(R.id.tv_confirm).performClick();
         idle(5000);
         Dialog madeUp = awaitDialog("补签成功");
-        int gold = backend.data().getAsJsonArray("signIn").get(yesterday).getAsInt();
+        int gold = backend.data().getAsJsonArray("signIn").get(0).getAsInt();
         assertEquals("+" + gold + "金币", text(madeUp.getWindow().getDecorView(), R.id.tv_gold));
-        await(() -> !text(week.getChildAt(yesterday), R.id.tv_date).equals("补签"));
-        assertTrue(backend.user(USER).signDays.contains(LocalDate.now().minusDays(1).toString()));
+        await(() -> !text(week.getChildAt(0), R.id.tv_date).equals("补签"));
+        assertTrue(backend.user(USER).signDays.contains(LocalDate.now().minusWeeks(1).with(DayOfWeek.MONDAY).toString()));
         assertEquals(1000 + gold, backend.user(USER).gold);
     }
 }

@@ -17,7 +17,7 @@ import com.evrebex.rekan.activities.VideoDetailActivity;
 
 import org.junit.Test;
 
-/** Job 18: the Video tab (VideoFragment) as MainActivity hosts it: page, link routing, reload through Init. */
+/** The Video tab (VideoFragment) as MainActivity hosts it: page, link routing, reload through Init. */
 public class VideoFragmentTest extends AppTestCase {
 
     private static void assertOpensVideo(WebView page, String link) {

@@ -15,7 +15,7 @@ import com.evrebex.rekan.activities.info.InfoDetailActivity;
 
 import org.junit.Test;
 
-/** Issue 4 rule: on a swipe-back screen a drag from the left edge past a third of the width finishes it. */
+/** On a swipe-back screen a drag from the left edge past a third of the width finishes it. */
 public class SwipeBackLayoutTest extends AppTestCase {
 
     private static void drag(Activity screen, float to) {
