@@ -207,15 +207,18 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         stringList.put("gdtSplash@evrebex", initEntity.getQqAdsOpenScreen());
         stringList.put("gdtFeed@evrebex", initEntity.getQqAdsInformation());
 
-        String jsversion = SpUtils.getString(this, "jsversion@evrebex", "0");
+        String[] jsversion = SpUtils.getString(this, "jsversion@evrebex", "0").split("\\.");
 
-        jsversion = jsversion.replaceAll("\\.", "");
+        String[] serverJsversion = initEntity.getJsversion().split("\\.");
 
-        int jsVersion = Integer.valueOf(jsversion);
+        // Compared part by part, so that 1.1.0 is newer than 1.0.10.
+        int newer = 0;
+        for (int i = 0; newer == 0 && i < Math.max(jsversion.length, serverJsversion.length); i++) {
+            newer = Integer.compare(i < serverJsversion.length ? Integer.valueOf(serverJsversion[i]) : 0,
+                    i < jsversion.length ? Integer.valueOf(jsversion[i]) : 0);
+        }
 
-        int serverJsVersion = Integer.valueOf(initEntity.getJsversion().replaceAll("\\.", ""));
-
-        if (serverJsVersion > jsVersion) {
+        if (newer > 0) {
 
             stringList.put("jsversion@evrebex", initEntity.getJsversion());
             stringList.put("newsJsCode@evrebex", initEntity.getNewsJscode());
@@ -396,8 +399,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             return;
         }
 
-        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                != PackageManager.PERMISSION_GRANTED) {
+        // From Q on, DownloadManager needs no storage permission for the public Downloads folder.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "请开启手机存储权限", Toast.LENGTH_SHORT).show();
         }
         else {
@@ -475,6 +479,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                     break;
                 case DownloadManager.STATUS_FAILED:
                     Toast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
+                    unregisterReceiver(broadcastReceiver);
 
                     break;
             }
@@ -492,6 +497,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             File file = queryDownloadedApk(this, downloadId);
             if (file == null) {
+                unregisterReceiver(broadcastReceiver);
                 return;
             }
             downloadFileUri = Uri.fromFile(file);
@@ -571,6 +577,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
                 onContactsNeverAskAgain();
                 return;
             }
+            cursor.close();
 
         } catch (Exception e) {
             onContactsNeverAskAgain();
@@ -656,7 +663,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
         int selectedItemId = bnv_menu.getSelectedItemId();
 
-        if (selectedItemId != 0) {
+        if (selectedItemId != 0 && bnv_menu.getMenu().findItem(0) != null) {
             bnv_menu.setSelectedItemId(0);
         } else if (System.currentTimeMillis() - firstTime < 2000) {
             super.onBackPressed();

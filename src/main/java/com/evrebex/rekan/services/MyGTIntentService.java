@@ -56,6 +56,7 @@ public class MyGTIntentService extends GTIntentService {
             name = messagejo.getString("title");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         int id = (int) System.currentTimeMillis();
@@ -74,8 +75,9 @@ public class MyGTIntentService extends GTIntentService {
 
 
         Intent intent1 = new Intent(Constants.NOTIFICATION_CLICK);
+        intent1.setPackage(getPackageName());
         intent1.putExtra("message", messageBody);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, Constants.CHANNEL_ID);
         builder.setContentTitle(name)
@@ -93,7 +95,7 @@ public class MyGTIntentService extends GTIntentService {
         Intent cancelIntent = new Intent(this, CancelReceiver.class);
         cancelIntent.setAction(Constants.NOTIFICATION_CANCEL);
         cancelIntent.putExtra("id", id);
-        PendingIntent deleteIntent = PendingIntent.getBroadcast(this, id, cancelIntent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(this, id, cancelIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(pendingIntent);
         builder.setDeleteIntent(deleteIntent);

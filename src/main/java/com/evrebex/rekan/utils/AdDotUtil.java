@@ -22,7 +22,7 @@ import okhttp3.Response;
 
 public class AdDotUtil {
 
-    private static AdDotUtil ourInstance;
+    private static volatile AdDotUtil ourInstance;
     private static OkHttpClient client;
 
     private AdDotUtil() {

@@ -63,7 +63,7 @@ public class CacheUtil {
                 }
             }
         }
-        return dir.delete();
+        return dir != null && dir.delete();
     }
 
     /*** 获取文件夹大小（递归）*** @param file

@@ -260,9 +260,9 @@ public class RedirectUtil {
                 Constants.userId = jsonObject.getString("account");
                 Constants.token = token;
                 Constants.phone = phone;
-                Constants.headImg = jsonObject.getString("headImg");
-                Constants.nickName = jsonObject.getString("nickName");
-                Constants.realname = jsonObject.getString("realname");
+                Constants.headImg = jsonObject.optString("headImg");
+                Constants.nickName = jsonObject.optString("nickName");
+                Constants.realname = jsonObject.optString("realname");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -284,7 +284,6 @@ public class RedirectUtil {
                 String openid = String.valueOf(hashMap.get("openid"));
                 String nickname = String.valueOf(hashMap.get("nickname"));
                 updateUserInfo(context, unionid, openid, nickname);
-                exchangeReward("1");
             }
 
             @Override
@@ -349,6 +348,7 @@ public class RedirectUtil {
                             Constants.headImg = data.getHeadImg();
                             SpUtils.putString(context, "userInfoPrivateKey@evrebex", JSON.toJSONString(data));
                             EventBus.getDefault().post(new MessageEvent(Message.LOGIN, null));
+                            exchangeReward("1");
                         }
                     }
                 });

@@ -38,7 +38,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** MainActivity's tabs and the tab a new intent names; the contacts reward, also without a contacts cursor; the web page's download. */
+/** MainActivity's tabs and the tab a new intent names; the contacts reward, also without a contacts cursor; the web page's download, also without a storage permission. */
 public class MainActivityTest extends AppTestCase {
 
     private static BottomNavigationView tabs(MainActivity main) {
@@ -133,6 +133,16 @@ public class MainActivityTest extends AppTestCase {
         int[] waited = {0};
         await(() -> waited[0]++ > 40);
         assertFalse(backend.user(USER).rewards.contains("2"));
+    }
+
+    @Test
+    public void downloadAsksNoStoragePermissionOnRecentAndroid() {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
+        MainActivity main = start(MainActivity.class);
+        main.download("https://dl.example/app.apk", "");
+        assertEquals("正在下载...", lastToast());
+        DownloadManager.Request request = shadowOf(main.getSystemService(DownloadManager.class)).getRequest(0);
+        assertEquals("https://dl.example/app.apk", shadowOf(request).getUri().toString());
     }
 
     @Test
