@@ -206,8 +206,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         // send it along with openid and unionId.
                         userEntity.setWechat_nickname(nickname);
                         updateUserInfo(UPDATE_WECHAT);
-                        //兑奖
-                        exchangeReward("1");
                     }
 
                     @Override
@@ -601,6 +599,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                                     iv_wechat_more.setVisibility(View.GONE);
                                     // Once bound, the WeChat row stops responding to taps.
                                     findViewById(R.id.ll_wechat).setOnClickListener(null);
+                                    //兑奖
+                                    exchangeReward("1");
                                     break;
                             }
                         }
