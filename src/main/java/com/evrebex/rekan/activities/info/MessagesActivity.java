@@ -147,6 +147,8 @@ public class MessagesActivity extends BaseActivity implements BaseQuickAdapter.O
                     @Override
                     public void onError(String errno, String description) {
                         if (easyLayout.isLoading()) easyLayout.finishLoadMore();
+                        // Stepped back so the next pull-up asks for the page that failed again.
+                        curPage--;
                         Toast.makeText(MessagesActivity.this, description, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -191,8 +193,12 @@ public class MessagesActivity extends BaseActivity implements BaseQuickAdapter.O
     }
 
     private void parseData(MessagesEntity messagesEntity) {
-        // On result false nothing is appended and load-more stays enabled.
-        if (!messagesEntity.isResult()) return;
+        // On result false nothing is appended, load-more stays enabled and the page is asked for
+        // again on the next pull-up.
+        if (!messagesEntity.isResult()) {
+            curPage--;
+            return;
+        }
         // A page shorter than 10 is the last one. With 23 messages, pages 0 and 1 return 10, page
         // 2 returns 3 and further loading stops.
         if (messagesEntity.getMsgDetailList().size() < 10)

@@ -136,6 +136,8 @@ public class AccountDetailActivity extends BaseActivity {
                 } else if (AccountDetailActivity.this.easyLayout.isLoading()) {
                     AccountDetailActivity.this.easyLayout.finishLoadMore();
                 }
+                // Stepped back so the next load-more asks for the page that failed again.
+                AccountDetailActivity.this.curPage--;
                 Toast.makeText(AccountDetailActivity.this, msg, 0).show();
             }
 
@@ -147,10 +149,11 @@ public class AccountDetailActivity extends BaseActivity {
                     AccountDetailActivity.this.easyLayout.finishLoadMore();
                 }
                 // A reply with result false is still delivered here, and its message is shown
-                // instead of data.
+                // instead of data; the page is asked for again.
                 if (accountDetailEntity.isResult()) {
                     AccountDetailActivity.this.parseData(accountDetailEntity);
                 } else {
+                    AccountDetailActivity.this.curPage--;
                     Toast.makeText(AccountDetailActivity.this, accountDetailEntity.getMessage(), 0).show();
                 }
             }

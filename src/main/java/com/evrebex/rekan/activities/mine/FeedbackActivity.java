@@ -213,14 +213,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                                                         // 全部上传完成后，提交反馈信息
                                                         submit(imageUrlList);
                                                     }
+                                                } else {
+                                                    Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
@@ -232,6 +236,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
                         @Override
                         public void onError(Throwable e) {
+                            Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     }).launch();
         } else {
@@ -263,6 +268,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                             if (success) {
                                 Toast.makeText(FeedbackActivity.this, result, Toast.LENGTH_SHORT).show();
                                 FeedbackActivity.this.finish();
+                            } else {
+                                Toast.makeText(FeedbackActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

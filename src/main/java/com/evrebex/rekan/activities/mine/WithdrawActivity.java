@@ -102,8 +102,8 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
 
     /**
      * These three flags gate the click handling. parseData, refresh and updateUserInfo set them to
-     * true; refresh and updateUserInfo set canWithdraw through enableWithdraw. Only a successful
-     * withdraw resets canWithdraw to false.
+     * true; refresh and updateUserInfo set canWithdraw through enableWithdraw. withdraw resets
+     * canWithdraw to false while its request is out and for good once it succeeds.
      */
     private boolean isBindWechat = false;
     private boolean isSubscribed = false;
@@ -379,6 +379,9 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
      * view is the only record of the chosen amount.
      */
     private void withdraw() {
+        // Closed while the request is out, so a second confirmation sends no second request; a
+        // failure opens it again.
+        canWithdraw = false;
         RetrofitManager.create(AccountApi.class)
                 .withdrawal("Withdrawal", tvCashNum.getText().toString().replace("元", ""))
                 .subscribeOn(Schedulers.io())
@@ -403,6 +406,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                                 startActivity(new Intent(WithdrawActivity.this, WithdrawRecordActivity.class));
                                 finish();
                             } else {
+                                canWithdraw = true;
                                 Toast.makeText(WithdrawActivity.this, message, Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
@@ -412,6 +416,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
+                        canWithdraw = true;
                         Toast.makeText(WithdrawActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -142,6 +142,8 @@ public class WithdrawRecordActivity extends BaseActivity implements BaseQuickAda
                             easyLayout.finishLoadMore();
                         else if (easyLayout.isRefreshing())
                             easyLayout.finishRefresh();
+                        // Stepped back so the next load-more asks for the page that failed again.
+                        curPage--;
                         Toast.makeText(WithdrawRecordActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
 
@@ -152,10 +154,11 @@ public class WithdrawRecordActivity extends BaseActivity implements BaseQuickAda
                         else if (easyLayout.isRefreshing())
                             easyLayout.finishRefresh();
                         // The request can succeed while the server reports failure; in that case
-                        // its message is shown and nothing is added.
+                        // its message is shown, nothing is added and the page is asked for again.
                         if (recordEntity.isResult()) {
                             parseData(recordEntity);
                         } else {
+                            curPage--;
                             Toast.makeText(WithdrawRecordActivity.this, recordEntity.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -1,6 +1,7 @@
 package com.evrebex.rekan.activities.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrebex.rekan.AppTestCase;
 import com.evrebex.rekan.R;
 import com.evrebex.rekan.server.Store;
+import com.evrebex.rekan.utils.Constants;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -54,5 +56,28 @@ public class MessagesActivityTest extends AppTestCase {
         View root = detail.getWindow().getDecorView();
         await(() -> text(root, R.id.tv_title).equals("欢迎加入"));
         assertEquals(msgs.get(0).content, text(root, R.id.tv_content));
+    }
+
+    @Test
+    public void aPageWhoseLoadFailedIsAskedForAgain() {
+        signIn(USER);
+        for (int i = 0; i < 10; i++) {
+            Store.Msg msg = new Store.Msg();
+            msg.pushId = "p" + i;
+            msg.entry = msg.summary = msg.content = "活动" + i;
+            msg.clickType = "21";
+            backend.user(USER).msgs.add(msg);
+        }
+        MessagesActivity screen = start(MessagesActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_content);
+        SmartRefreshLayout layout = screen.findViewById(R.id.easyLayout);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        Constants.token = "expired";
+        assertTrue(layout.autoLoadMore());
+        await(() -> "登录过期，请重新登录".equals(lastToast()) && !layout.isLoading());
+        signIn(USER);
+        idle(1000);
+        assertTrue(layout.autoLoadMore());
+        await(() -> list.getAdapter().getItemCount() == 12);
     }
 }

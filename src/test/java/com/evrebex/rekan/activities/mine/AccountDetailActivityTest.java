@@ -15,6 +15,7 @@ import com.evrebex.rekan.R;
 import com.evrebex.rekan.adapters.AccountDetailAdapter;
 import com.evrebex.rekan.apis.AccountApi;
 import com.evrebex.rekan.server.Store;
+import com.evrebex.rekan.utils.Constants;
 import com.evrebex.rekan.utils.RetrofitManager;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -65,5 +66,23 @@ public class AccountDetailActivityTest extends AppTestCase {
         assertFalse(refresh.autoLoadMore());
         assertEquals(25, list.getAdapter().getItemCount());
         assertNull("a later page's first line of the same day is no new day", ((AccountDetailAdapter) list.getAdapter()).getData().get(20).getIsHead());
+    }
+
+    @Test
+    public void aPageWhoseLoadFailedIsAskedForAgain() {
+        signIn(USER);
+        List<Store.Line> log = backend.user(USER).goldLog;
+        log.addAll(Collections.nCopies(23, log.get(0)));
+        AccountDetailActivity gold = open("gold");
+        RecyclerView list = gold.findViewById(R.id.rv_content);
+        SmartRefreshLayout refresh = gold.findViewById(R.id.easyLayout);
+        await(() -> list.getAdapter().getItemCount() == 20);
+        Constants.token = "expired";
+        assertTrue(refresh.autoLoadMore());
+        await(() -> "登录过期，请重新登录".equals(lastToast()) && !refresh.isLoading());
+        signIn(USER);
+        idle(1000);
+        assertTrue(refresh.autoLoadMore());
+        await(() -> list.getAdapter().getItemCount() == 24);
     }
 }

@@ -1,6 +1,7 @@
 package com.evrebex.rekan.activities.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -12,7 +13,11 @@ import com.evrebex.rekan.AppTestCase;
 import com.evrebex.rekan.R;
 import com.evrebex.rekan.apis.AccountApi;
 import com.evrebex.rekan.server.Store;
+import com.evrebex.rekan.utils.Constants;
 import com.evrebex.rekan.utils.RetrofitManager;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -44,5 +49,29 @@ public class WithdrawRecordActivityTest extends AppTestCase {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(orderNo, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已复制", lastToast());
+    }
+
+    @Test
+    public void aPageWhoseLoadFailedIsAskedForAgain() {
+        signIn(USER);
+        Store.User u = backend.user(USER);
+        u.openid = "o-fu";
+        u.subscribed = true;
+        AccountApi wallet = RetrofitManager.create(AccountApi.class);
+        wallet.exchangeCash("ExchangeCash").blockingFirst();
+        wallet.withdrawal("Withdrawal", "5").blockingFirst();
+        u.withdrawals.addAll(Collections.nCopies(11, u.withdrawals.get(0)));
+
+        WithdrawRecordActivity screen = start(WithdrawRecordActivity.class);
+        RecyclerView list = screen.findViewById(R.id.rv_content);
+        SmartRefreshLayout layout = screen.findViewById(R.id.easyLayout);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        Constants.token = "expired";
+        assertTrue(layout.autoLoadMore());
+        await(() -> "登录过期，请重新登录".equals(lastToast()) && !layout.isLoading());
+        signIn(USER);
+        idle(1000);
+        assertTrue(layout.autoLoadMore());
+        await(() -> list.getAdapter().getItemCount() == 12);
     }
 }
