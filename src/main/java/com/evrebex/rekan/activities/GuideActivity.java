@@ -144,6 +144,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 // 跳转到下一页
                 else {
                     LogUtil.i("onViewClicked: " + vpContent.getCurrentItem());
+                    curIndex = vpContent.getCurrentItem();
                     vpContent.setCurrentItem(vpContent.getCurrentItem() + 1, true);
                 }
                 break;
@@ -219,8 +220,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     public void onPageScrollStateChanged(int state) {
         //state为1时开始拖动，记录当前页
         if (state == 1) {
-            // State 1 is dragging. curIndex keeps the page where the drag began, so button-driven
-            // page changes leave it unchanged.
+            // State 1 is dragging. curIndex keeps the page where the drag began; the next button
+            // records it the same way before it pages on.
             curIndex = vpContent.getCurrentItem();
         }
     }

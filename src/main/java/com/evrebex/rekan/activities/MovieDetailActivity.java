@@ -219,7 +219,7 @@ public class MovieDetailActivity extends BaseActivity {
                 new Object() {
                     @JavascriptInterface
                     public void fullscreen() {
-                        fullScreen();
+                        runOnUiThread(() -> fullScreen());
                     }
                 },
                 "onClick");

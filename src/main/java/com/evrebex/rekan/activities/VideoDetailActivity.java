@@ -216,7 +216,7 @@ public class VideoDetailActivity extends BaseActivity {
         wv_content.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void fullscreen() {
-                fullScreen();
+                runOnUiThread(() -> fullScreen());
             }
         }, "onClick");
 

@@ -16,6 +16,8 @@ import com.evrebex.rekan.MainActivity;
 import com.evrebex.rekan.R;
 import com.evrebex.rekan.activities.mine.LoginActivity;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -67,5 +69,30 @@ public class GuideActivityTest extends AppTestCase {
         idle(100);
         assertEquals(MainActivity.class.getName(), started());
         assertTrue(guide.isFinishing());
+    }
+
+    /** Clicks the view, then draws the pager's frames as a screen would (Robolectric draws none). */
+    private static void clickAndScroll(View view, ViewPager pager) {
+        view.performClick();
+        for (int frame = 0; frame < 40; frame++) {
+            idle(16);
+            pager.computeScroll();
+        }
+    }
+
+    @Test
+    public void nextButtonFadesTheTextOfThePageItLeavesIntoTheNext() throws Exception {
+        GuideActivity guide = guide();
+        View next = guide.findViewById(R.id.tv_login);
+        ViewPager pager = guide.findViewById(R.id.vp_content);
+        clickAndScroll(next, pager);
+        clickAndScroll(next, pager);
+        // the text images cross-fading in ivTop and ivBottom, as indexes into the guide's textList
+        Field top = GuideActivity.class.getDeclaredField("topIndex");
+        Field bottom = GuideActivity.class.getDeclaredField("bottomIndex");
+        top.setAccessible(true);
+        bottom.setAccessible(true);
+        assertEquals(1, top.get(guide));
+        assertEquals(2, bottom.get(guide));
     }
 }

@@ -2,12 +2,15 @@ package com.evrebex.rekan.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -15,6 +18,8 @@ import com.evrebex.rekan.AppTestCase;
 import com.evrebex.rekan.MainActivity;
 import com.evrebex.rekan.R;
 import com.evrebex.rekan.utils.SpUtils;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +50,26 @@ public class MovieDetailActivityTest extends AppTestCase {
         client.shouldOverrideUrlLoading(page, "rekan://tec?uid=1700000000001");
         await(() -> "这部电影今天已经领过奖励了".equals(lastToast()));
         assertEquals(1020, backend.user(USER).gold);
+    }
+
+    @Test
+    public void pageFullscreenCallFromTheBridgeThreadHidesTheToolbarOnTheMainThread() throws Exception {
+        MovieDetailActivity a = openFilm();
+        Object bridge = shadowOf((WebView) a.findViewById(R.id.wv_content)).getJavascriptInterface("onClick");
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread js = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("fullscreen").invoke(bridge);
+            } catch (Throwable t) {
+                thrown.set(t);
+            }
+        });
+        js.start();
+        js.join();
+        assertNull(thrown.get());
+        idle(100);
+        assertEquals(View.GONE, a.findViewById(R.id.toolbar).getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
     }
 
     @Test

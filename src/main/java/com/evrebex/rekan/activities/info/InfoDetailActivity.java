@@ -108,7 +108,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        if (interval > 0 && readAvgTime > 0) {
+        if (interval > 0 && readAvgTime > 0 && progressBar.getVisibility() == View.VISIBLE) {
             ProgressController.getInstance().start(interval, readAvgTime);
         }
         ProgressController.getInstance().setProgressListener(new ProgressController.ProgressListener() {
@@ -274,9 +274,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                         "for(var i=0; i < length;i++){" +
                         "  img=imgs[i];" +
                         "  if(\"ad\" ==img.getAttribute(\"flag\")){" +
-                        "    var parent = this.parentNode;" +
+                        "    var parent = img.parentNode;" +
                         "    if(parent.nodeName.toLowerCase() != \"a\")" +
-                        "    return; " +
+                        "    continue; " +
                         "}" +
                         "  img.onclick=function(){" +
                         "    window.location.href='haoliutec://image:'+this.src " +

@@ -308,6 +308,7 @@ public class LoginActivity extends BaseActivity {
                     public void onSendVerifyCode(GYResponse gyResponse) {
                         LogUtil.i("onSendVerifyCode: 发送验证码 " + gyResponse);
                         runOnUiThread(() -> {
+                            if (countDownTimer == null) return; // the screen was closed meanwhile
                             llVerify.clearAnimation();
                             llVerify.setVisibility(View.VISIBLE);
                             login = false;
@@ -330,6 +331,7 @@ public class LoginActivity extends BaseActivity {
                     public void onFailed(GYResponse gyResponse) {
                         LogUtil.i("onFailed: 验证失败 " + gyResponse);
                         runOnUiThread(() -> {
+                            if (countDownTimer == null) return; // the screen was closed meanwhile
                             llVerify.clearAnimation();
                             llVerify.setVisibility(View.VISIBLE);
                             login = false;
@@ -341,6 +343,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void smsCodeVerify() {
+        if (!verifyInput(false)) return;
         GYManager.getInstance().smsCodeVerify(CryptUtil.md5(etPhone.getText().toString()), etVerify.getText().toString(),
                 new GyCallBack() {
                     @Override
@@ -376,6 +379,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void gyRegister(GYResponse gyResponse) {
+        if (etPwd == null) return;
         RetrofitManager.create(UserApi.class).gtRegister("GtRegister", gyResponse.getGyuid(),
                 CryptUtil.md5(CryptUtil.md5(etPwd.getText().toString())), gyResponse.getReqId(), etPhone.getText().toString())
                 .subscribeOn(Schedulers.io())

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,14 +20,19 @@ import com.evrebex.rekan.utils.Message;
 import com.evrebex.rekan.utils.MessageEvent;
 import com.evrebex.rekan.utils.SpUtils;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** LoginActivity login (CheckPhone, Login) and register (GY captcha, DhyzmVerify, SendSmsCode, Register). */
@@ -109,5 +116,26 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals(md5md5("654321"), backend.user(phone).password);
         assertEquals(String.valueOf(backend.user(phone).id), Constants.userId);
         assertTrue(SpUtils.getString(RuntimeEnvironment.getApplication(), "userInfoPrivateKey@evrebex").contains(phone));
+    }
+
+    @Test
+    public void verificationAnsweringAfterTheScreenClosedIsIgnored() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = screen.get();
+        type(a, R.id.et_phone, "13900000009");
+        type(a, R.id.et_pwd, "654321");
+        a.findViewById(R.id.tv_login).performClick();
+        // run the main looper a task at a time until DhyzmVerify passed and cloud SMS was asked
+        Field gyuid = LoginActivity.class.getDeclaredField("gyuidTemp");
+        gyuid.setAccessible(true);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; "".equals(gyuid.get(a)); i++) {
+            assertTrue(i < 5000);
+            if (main.isIdle()) LockSupport.parkNanos(2_000_000L);
+            else main.runOneTask();
+        }
+        screen.pause().stop().destroy();
+        idle(1000);
+        assertNull(backend.smsCode("13900000009"));
     }
 }
