@@ -23,6 +23,9 @@ public class ContactsAdapter extends BaseQuickAdapter<ContactEntity, BaseViewHol
 
     @Override
     protected void convert(final BaseViewHolder helper, final ContactEntity item) {
+        // The listener of the row's previous contact is dropped first, so setChecked below does not
+        // write this contact's state into that contact.
+        ((CheckBox) helper.getView(R.id.cb_check)).setOnCheckedChangeListener(null);
         // The invite button and the checkbox are mutually exclusive, depending on isEdit.
         helper.setText(R.id.tv_name, item.getName())
                 .setText(R.id.tv_number, item.getNumber())

@@ -28,8 +28,10 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Every entity's item type must be one of the keys registered below. Types 0-5 are content layouts
@@ -37,6 +39,9 @@ import java.util.Random;
  * different ad SDKs.
  */
 public class InfoListAdapter extends BaseMultiItemQuickAdapter<InfoEntity, BaseViewHolder> {
+
+    /** Ad items whose ad request has not answered yet, so a rebind does not request another. */
+    private final Set<InfoEntity> loadingAds = new HashSet<>();
 
     public InfoListAdapter(List<InfoEntity> data) {
         super(data);
@@ -196,9 +201,11 @@ public class InfoListAdapter extends BaseMultiItemQuickAdapter<InfoEntity, BaseV
                 Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(item.getThumbnails().get(0).getUrl()).into((ImageView) helper.getView(R.id.iv_image));
                 break;
             // If an ad view was already loaded for this item, it is reattached instead of
-            // requesting a new one, so scrolling back does not reload the ad.
+            // requesting a new one, so scrolling back does not reload the ad. The container is
+            // tagged with the item it shows, so a late ad goes in only while the row still shows it.
             case 1002:
                 final FrameLayout fl_container = (FrameLayout) helper.getView(R.id.fl_container);
+                fl_container.setTag(item);
                 ADSize adSize = new ADSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (item.getAdView() != null) {
                     fl_container.removeAllViews();
@@ -210,7 +217,7 @@ public class InfoListAdapter extends BaseMultiItemQuickAdapter<InfoEntity, BaseV
                         fl_container.addView(nativeExpressADView);
                     }
 
-                } else {
+                } else if (loadingAds.add(item)) {
                     // Ids are stored as a comma-separated list. An empty value falls back to the
                     // built-in three, as does a value like "," that splits into zero entries.
                     String gdtFeedString = SpUtils.getString(mContext, "gdtFeed@evrebex");
@@ -235,11 +242,14 @@ public class InfoListAdapter extends BaseMultiItemQuickAdapter<InfoEntity, BaseV
                         @Override
                         public void onADLoaded(List<NativeExpressADView> list) {
                             LogUtil.i("onADLoaded: " + list.size());
+                            loadingAds.remove(item);
                             // Only the first view is used, because exactly one ad is requested. It
                             // is stored on the item so later binds reuse it.
                             if (list != null && list.size() > 0) {
-                                fl_container.removeAllViews();
-                                fl_container.addView(list.get(0));
+                                if (fl_container.getTag() == item) {
+                                    fl_container.removeAllViews();
+                                    fl_container.addView(list.get(0));
+                                }
                                 item.setAdView(list.get(0));
                                 list.get(0).render();
                             }
@@ -293,6 +303,7 @@ public class InfoListAdapter extends BaseMultiItemQuickAdapter<InfoEntity, BaseV
                         @Override
                         public void onNoAD(AdError adError) {
                             LogUtil.i("onNoAD: " + adError.getErrorMsg());
+                            loadingAds.remove(item);
 
                         }
                     });
@@ -304,6 +315,7 @@ public class InfoListAdapter extends BaseMultiItemQuickAdapter<InfoEntity, BaseV
             // Same reuse rule as type 1002, applied to a TTNativeExpressAd.
             case 1001:
                 final FrameLayout ttContainer = helper.getView(R.id.fl_container);
+                ttContainer.setTag(item);
                 if (item.getAdView() != null) {
                     ttContainer.removeAllViews();
                     TTNativeExpressAd ttNativeExpressAd = (TTNativeExpressAd) item.getAdView();
@@ -315,16 +327,19 @@ public class InfoListAdapter extends BaseMultiItemQuickAdapter<InfoEntity, BaseV
                             ttNativeExpressAd.render();
                         }
                     }
-                } else {
+                } else if (loadingAds.add(item)) {
                     TTAdProvider.getInstance().applyAd(new TTAdProvider.AdCallback() {
                         @Override
                         public void callback(final TTNativeExpressAd ad) {
                             LogUtil.i("添加广告: " + ad);
+                            loadingAds.remove(item);
                             // A null ad leaves the container unchanged and nothing is stored on
                             // the item.
                             if (ad != null) {
-                                ttContainer.removeAllViews();
-                                ttContainer.addView(ad.getExpressAdView());
+                                if (ttContainer.getTag() == item) {
+                                    ttContainer.removeAllViews();
+                                    ttContainer.addView(ad.getExpressAdView());
+                                }
                                 item.setAdView(ad);
                                 List<FilterWord> filterWords = ad.getFilterWords();
                                 if (filterWords != null && !filterWords.isEmpty()) {
@@ -339,11 +354,11 @@ public class InfoListAdapter extends BaseMultiItemQuickAdapter<InfoEntity, BaseV
                                             notifyDataSetChanged();
                                         }
                                     });
-                                    // The dialog is attached and the ad rendered only when the SDK
-                                    // supplies filter words.
+                                    // The dialog is attached only when the SDK supplies filter
+                                    // words.
                                     ad.setDislikeDialog(dislikeDialog);
-                                    ad.render();
                                 }
+                                ad.render();
                             }
                         }
                     });

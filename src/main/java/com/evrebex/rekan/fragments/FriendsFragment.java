@@ -93,7 +93,7 @@ public class FriendsFragment extends BaseLazyFragment implements BaseQuickAdapte
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // curPage is advanced before the request, so page numbers start at 1 and rise by
-                // one per load.
+                // one per load; a failed load steps it back.
                 curPage++;
                 getNetData();
             }
@@ -108,10 +108,15 @@ public class FriendsFragment extends BaseLazyFragment implements BaseQuickAdapte
         if (TextUtils.equals(tempBean.getIsawaken(), "1")) {
             return;
         }
-        // Marked before the dialog opens, so another tap on the same row returns early. Only a
-        // failed request sets it back to "0".
+        // Marked before the dialog opens, so another tap on the same row returns early. Cancelling
+        // or a failed request sets it back to "0".
         tempBean.setIsawaken("1");
-        DialogUtil.showNormalDialog(mActivity, "唤醒好友后可获得金币奖励\n您确定要发送通知唤醒好友吗？", "取消", "确定", null, new View.OnClickListener() {
+        DialogUtil.showNormalDialog(mActivity, "唤醒好友后可获得金币奖励\n您确定要发送通知唤醒好友吗？", "取消", "确定", new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                tempBean.setIsawaken("0");
+            }
+        }, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 awakeFriend(position);
@@ -146,6 +151,8 @@ public class FriendsFragment extends BaseLazyFragment implements BaseQuickAdapte
                     @Override
                     public void onError(String errorCode, String errorMsg) {
                         if (easyLayout.isLoading()) easyLayout.finishLoadMore();
+                        // The page was not loaded, so the next load-more asks for it again.
+                        if (curPage > 1) curPage--;
                         Toast.makeText(mActivity, errorMsg, Toast.LENGTH_SHORT).show();
                     }
 
@@ -176,6 +183,7 @@ public class FriendsFragment extends BaseLazyFragment implements BaseQuickAdapte
                                 tvDesc.setText(friendsEntity.getBtext());
                             }
                         } else {
+                            if (curPage > 1) curPage--;
                             Toast.makeText(mActivity, friendsEntity.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -208,9 +216,12 @@ public class FriendsFragment extends BaseLazyFragment implements BaseQuickAdapte
                                 // This fragment receives the event too, which marks the row and
                                 // refreshes the list.
                                 EventBus.getDefault().post(new MessageEvent(Message.FRIENDS, bean.getId()));
+                            } else {
+                                bean.setIsawaken("0");
                             }
                             Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
+                            bean.setIsawaken("0");
                             e.printStackTrace();
                         }
                     }

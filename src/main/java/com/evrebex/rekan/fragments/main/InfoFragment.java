@@ -204,7 +204,8 @@ public class InfoFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void getNetData() {
-        // Hides the retry layout up front. Only a failed request or a false result shows it again.
+        // Hides the retry layout up front. Only a failed request, a false result or an answer missing
+        // a field shows it again.
         ll_error.setVisibility(View.GONE);
         // 请求网络
         Observable<RspEntity<Map<String, Object>>> responseBodyObservable = RetrofitManager.create(InfomationApi.class).channels("Channels", "android", Utils.getNetType());
@@ -272,6 +273,8 @@ public class InfoFragment extends BaseLazyFragment implements View.OnClickListen
                     Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ll_error.setVisibility(View.VISIBLE);
+                    vp_content.setVisibility(View.INVISIBLE);
                 }
             }
         });

@@ -618,8 +618,8 @@ public class MineFragment extends BaseFragment {
     }
 
     private void initBanner(MineEntity mineEntity) {
-        // Images are only replaced when the response has rotations. With none, the banner keeps
-        // its previous images.
+        // Images and their click listener are only replaced when the response has rotations. With
+        // none, the banner keeps its previous images and the listener of the response they came from.
         if (mineEntity.getRotations() != null && mineEntity.getRotations().size() > 0) {
             List<String> strings = new ArrayList<>();
             for (MineEntity.RotationsBean rotationsBean : mineEntity.getRotations()) {
@@ -627,17 +627,17 @@ public class MineFragment extends BaseFragment {
             }
             //设置图片加载器
             banner.setImages(strings).setDelayTime(3000).setImageLoader(new GlideImageLoader());
-        }
 
-        banner.setOnBannerListener(new OnBannerListener() {
-            @Override
-            public void OnBannerClick(int position) {
-                Map<String, Object> map = new HashMap<>();
-                // The click reads the rotation at the tapped position from this response's list.
-                map.put("url", mineEntity.getRotations().get(position).getReurl());
-                RedirectUtil.getInstance().redirect(mActivity, mineEntity.getRotations().get(position).getType(), map);
-            }
-        });
+            banner.setOnBannerListener(new OnBannerListener() {
+                @Override
+                public void OnBannerClick(int position) {
+                    Map<String, Object> map = new HashMap<>();
+                    // The click reads the rotation at the tapped position from this response's list.
+                    map.put("url", mineEntity.getRotations().get(position).getReurl());
+                    RedirectUtil.getInstance().redirect(mActivity, mineEntity.getRotations().get(position).getType(), map);
+                }
+            });
+        }
         banner.start();
     }
 

@@ -15,14 +15,21 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evrebex.rekan.AppTestCase;
 import com.evrebex.rekan.R;
+import com.evrebex.rekan.adapters.ContactsAdapter;
 import com.evrebex.rekan.apis.Api;
+import com.evrebex.rekan.entities.ContactEntity;
 import com.evrebex.rekan.utils.Constants;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
@@ -110,5 +117,19 @@ public class InviteActivityTest extends AppTestCase {
         await(() -> "分享成功".equals(lastToast()));
         LockSupport.parkNanos(500_000_000L);
         assertFalse(backend.user(USER).rewards.contains("3"));
+    }
+
+    @Test
+    public void reusedContactRowLeavesTheEarlierContactsCheck() {
+        ContactEntity checked = new ContactEntity();
+        checked.setCheck(true);
+        ContactsAdapter contacts = new ContactsAdapter(R.layout.item_contact, Arrays.asList(checked, new ContactEntity()));
+        List<Integer> reported = new ArrayList<>();
+        contacts.setOnCheckListener((isChecked, position) -> reported.add(position));
+        BaseViewHolder row = contacts.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        contacts.bindViewHolder(row, 0);
+        contacts.bindViewHolder(row, 1);
+        assertTrue(checked.isCheck());
+        assertTrue(reported.isEmpty());
     }
 }

@@ -2,22 +2,28 @@ package com.evrebex.rekan.fragments.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.evrebex.rekan.AppTestCase;
 import com.evrebex.rekan.R;
 import com.evrebex.rekan.activities.AdActivity;
 import com.evrebex.rekan.activities.info.InfoDetailActivity;
 import com.evrebex.rekan.adapters.InfoListAdapter;
+import com.evrebex.rekan.entities.InfoEntity;
 import com.evrebex.rekan.fragments.main.InfoFragment;
 import com.evrebex.rekan.fragments.main.InfoFragmentTest;
 import com.evrebex.rekan.utils.CryptUtil;
@@ -25,9 +31,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** InfoListFragment (SingleChannelDetail): hot-news header, articles, ad rows, refresh, load more. */
 public class InfoListFragmentTest extends AppTestCase {
@@ -122,5 +130,22 @@ public class InfoListFragmentTest extends AppTestCase {
             idle(50);
         }
         assertTrue(shown[0]);
+    }
+
+    @Test
+    public void lateGdtAdStaysOutOfARowShowingAnotherItem() {
+        List<InfoEntity> items = JSON.parseArray("[{item_type:8,style_type:1002},{item_type:8,style_type:1002}]", InfoEntity.class);
+        InfoListAdapter ads = new InfoListAdapter(items);
+        BaseViewHolder holder = ads.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 1002);
+        ads.bindViewHolder(holder, 1);
+        idle(50);
+        // the row goes to item 0, whose ad is still loading, and back to item 1 before it arrives
+        ads.bindViewHolder(holder, 0);
+        ads.bindViewHolder(holder, 1);
+        idle(50);
+        FrameLayout box = holder.getView(R.id.fl_container);
+        assertEquals(1, box.getChildCount());
+        assertSame(items.get(1).getAdView(), box.getChildAt(0));
+        assertNotNull(items.get(0).getAdView());
     }
 }

@@ -17,9 +17,12 @@ import com.evrebex.rekan.R;
 import com.evrebex.rekan.activities.AdActivity;
 import com.evrebex.rekan.activities.mine.LoginActivity;
 import com.evrebex.rekan.utils.Constants;
+import com.evrebex.rekan.utils.Message;
+import com.evrebex.rekan.utils.MessageEvent;
 import com.evrebex.rekan.utils.ShareUtil;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,5 +101,18 @@ public class MineFragmentTest extends AppTestCase {
         ShareUtil.getInstance().share("Wechat", "国产芯片新工艺进入量产阶段", "", "https://news.example/a/101", "");
         await(() -> text(tab, R.id.tv_gold_num).equals("1050"));
         assertTrue(backend.user(USER).rewards.contains("3"));
+    }
+
+    @Test
+    public void bannerKeepsItsLinksWhenARefreshHasNoRotations() {
+        signIn(USER);
+        View tab = openTab(4, MineFragment.class).getView();
+        await(() -> text(tab, R.id.tv_gold_num).equals("1000"));
+        backend.data().getAsJsonObject("mine").remove("rotations");
+        backend.user(USER).gold = 1001;
+        EventBus.getDefault().post(new MessageEvent(Message.MINE_REFRESH, null));
+        await(() -> text(tab, R.id.tv_gold_num).equals("1001"));
+        ((ViewGroup) ((ViewGroup) tab.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
+        assertOpensActivityPage();
     }
 }
