@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Shows the page given in the "url" extra in a WebView. After each page finishes it injects a
  * stored script, offers non-http links to other apps, and routes downloads through a storage
- * permission check.
+ * permission check below Q.
  */
 public class AdActivity extends BaseActivity {
 
@@ -208,8 +208,8 @@ public class AdActivity extends BaseActivity {
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // Downloads with an empty URL are ignored.
                 if (TextUtils.isEmpty(url)) return;
-                // download runs only once both storage permissions are held, possibly after the
-                // permission dialog.
+                // Below Q, download runs only once both storage permissions are held, possibly
+                // after the permission dialog.
                 AdActivityPermissionsDispatcher.downloadWithPermissionCheck(AdActivity.this, url);
             }
         });

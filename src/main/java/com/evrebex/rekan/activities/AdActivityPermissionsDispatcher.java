@@ -1,5 +1,7 @@
 package com.evrebex.rekan.activities;
 
+import android.os.Build;
+
 import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -26,7 +28,8 @@ final class AdActivityPermissionsDispatcher {
     }
 
     static void downloadWithPermissionCheck(AdActivity target, String url) {
-        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_DOWNLOAD)) {
+        // From Q on, DownloadManager needs no storage permission for the public Downloads folder.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || PermissionUtils.hasSelfPermissions(target, PERMISSION_DOWNLOAD)) {
             target.download(url);
         } else {
             // Stored before asking, so grant() can resume with this URL.

@@ -38,7 +38,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** MainActivity's tabs and the tab a new intent names; the contacts reward, also without a contacts cursor; the web page's download, also without a storage permission. */
+/** MainActivity's tabs and the tab a new intent names; the contacts reward, also without a contacts cursor; the web page's download, with no storage permission asked. */
 public class MainActivityTest extends AppTestCase {
 
     private static BottomNavigationView tabs(MainActivity main) {
@@ -136,25 +136,12 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
-    public void downloadAsksNoStoragePermissionOnRecentAndroid() {
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
-        MainActivity main = start(MainActivity.class);
-        main.download("https://dl.example/app.apk", "");
-        assertEquals("正在下载...", lastToast());
-        DownloadManager.Request request = shadowOf(main.getSystemService(DownloadManager.class)).getRequest(0);
-        assertEquals("https://dl.example/app.apk", shadowOf(request).getUri().toString());
-    }
-
-    @Test
     public void webDownloadIsFetchedAndInstalled() {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         MainActivity main = start(MainActivity.class);
         AdActivity ad = start(AdActivity.class, new Intent(main, AdActivity.class).putExtra("url", "https://news.example/ad/901"));
         WebView web = ad.findViewById(R.id.wv_content);
         shadowOf(web).getDownloadListener().onDownloadStart("https://dl.example/app.apk", "", "", "application/vnd.android.package-archive", 1);
-        String[] asked = shadowOf(ad).getLastRequestedPermission().requestedPermissions;
-        shadowOf(ad.getApplication()).grantPermissions(asked);
-        ad.onRequestPermissionsResult(0, asked, new int[]{0, 0});
         assertEquals("正在下载...", lastToast());
         DownloadManager manager = main.getSystemService(DownloadManager.class);
         DownloadManager.Request request = shadowOf(manager).getRequest(0);
