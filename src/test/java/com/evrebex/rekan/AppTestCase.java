@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -21,6 +22,7 @@ import com.evrebex.rekan.utils.Constants;
 import com.evrebex.rekan.utils.CryptUtil;
 import com.evrebex.rekan.utils.RetrofitManager;
 import com.evrebex.rekan.utils.SpUtils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -136,5 +138,19 @@ public abstract class AppTestCase {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * One load-more of the list fails on an expired session; signed in again, the next load-more
+     * brings the list to this many rows.
+     */
+    protected static void loadMoreAfterAFailedOne(SmartRefreshLayout layout, RecyclerView list, int rows) {
+        Constants.token = "expired";
+        assertTrue(layout.autoLoadMore());
+        await(() -> "登录过期，请重新登录".equals(lastToast()) && !layout.isLoading());
+        signIn(USER);
+        idle(1000);
+        assertTrue(layout.autoLoadMore());
+        await(() -> list.getAdapter().getItemCount() == rows);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.webkit.WebView;
@@ -54,7 +55,11 @@ public class MovieDetailActivityTest extends AppTestCase {
 
     @Test
     public void pageFullscreenCallFromTheBridgeThreadHidesTheToolbarOnTheMainThread() throws Exception {
-        MovieDetailActivity a = openFilm();
+        fullscreenFromTheBridgeThread(openFilm());
+    }
+
+    /** The page's onClick.fullscreen() called on a thread of its own, as a WebView's bridge calls it. */
+    static void fullscreenFromTheBridgeThread(Activity a) throws Exception {
         Object bridge = shadowOf((WebView) a.findViewById(R.id.wv_content)).getJavascriptInterface("onClick");
         AtomicReference<Throwable> thrown = new AtomicReference<>();
         Thread js = new Thread(() -> {

@@ -1,7 +1,6 @@
 package com.evrebex.rekan.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +18,6 @@ import com.evrebex.rekan.AppTestCase;
 import com.evrebex.rekan.MainActivity;
 import com.evrebex.rekan.R;
 import com.evrebex.rekan.utils.SpUtils;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -75,20 +72,6 @@ public class VideoDetailActivityTest extends AppTestCase {
         Context app = RuntimeEnvironment.getApplication();
         VideoDetailActivity a = start(VideoDetailActivity.class, new Intent(app, VideoDetailActivity.class)
                 .putExtra("url", "https://news.example/v/7").putExtra("type", "video"));
-        Object bridge = shadowOf((WebView) a.findViewById(R.id.wv_content)).getJavascriptInterface("onClick");
-        AtomicReference<Throwable> thrown = new AtomicReference<>();
-        Thread js = new Thread(() -> {
-            try {
-                bridge.getClass().getMethod("fullscreen").invoke(bridge);
-            } catch (Throwable t) {
-                thrown.set(t);
-            }
-        });
-        js.start();
-        js.join();
-        assertNull(thrown.get());
-        idle(100);
-        assertEquals(View.GONE, a.findViewById(R.id.toolbar).getVisibility());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        MovieDetailActivityTest.fullscreenFromTheBridgeThread(a);
     }
 }

@@ -1,7 +1,6 @@
 package com.evrebex.rekan.activities.info;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evrebex.rekan.AppTestCase;
 import com.evrebex.rekan.R;
 import com.evrebex.rekan.server.Store;
-import com.evrebex.rekan.utils.Constants;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
@@ -72,12 +70,6 @@ public class MessagesActivityTest extends AppTestCase {
         RecyclerView list = screen.findViewById(R.id.rv_content);
         SmartRefreshLayout layout = screen.findViewById(R.id.easyLayout);
         await(() -> list.getAdapter().getItemCount() == 10);
-        Constants.token = "expired";
-        assertTrue(layout.autoLoadMore());
-        await(() -> "登录过期，请重新登录".equals(lastToast()) && !layout.isLoading());
-        signIn(USER);
-        idle(1000);
-        assertTrue(layout.autoLoadMore());
-        await(() -> list.getAdapter().getItemCount() == 12);
+        loadMoreAfterAFailedOne(layout, list, 12);
     }
 }

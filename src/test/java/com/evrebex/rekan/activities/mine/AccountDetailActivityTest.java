@@ -15,7 +15,6 @@ import com.evrebex.rekan.R;
 import com.evrebex.rekan.adapters.AccountDetailAdapter;
 import com.evrebex.rekan.apis.AccountApi;
 import com.evrebex.rekan.server.Store;
-import com.evrebex.rekan.utils.Constants;
 import com.evrebex.rekan.utils.RetrofitManager;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -77,12 +76,6 @@ public class AccountDetailActivityTest extends AppTestCase {
         RecyclerView list = gold.findViewById(R.id.rv_content);
         SmartRefreshLayout refresh = gold.findViewById(R.id.easyLayout);
         await(() -> list.getAdapter().getItemCount() == 20);
-        Constants.token = "expired";
-        assertTrue(refresh.autoLoadMore());
-        await(() -> "登录过期，请重新登录".equals(lastToast()) && !refresh.isLoading());
-        signIn(USER);
-        idle(1000);
-        assertTrue(refresh.autoLoadMore());
-        await(() -> list.getAdapter().getItemCount() == 24);
+        loadMoreAfterAFailedOne(refresh, list, 24);
     }
 }
