@@ -47,13 +47,13 @@ public class MyGTIntentService extends GTIntentService {
 
     private void showNotification(String messageBody) {
 
-        String name = "";
         String title = "";
+        String content = "";
 
         try {
-            JSONObject messagejo = new JSONObject(messageBody);
-            title = messagejo.getString("content");
-            name = messagejo.getString("title");
+            JSONObject json = new JSONObject(messageBody);
+            content = json.getString("content");
+            title = json.getString("title");
         } catch (JSONException e) {
             e.printStackTrace();
             return;
@@ -74,15 +74,15 @@ public class MyGTIntentService extends GTIntentService {
         }
 
 
-        Intent intent1 = new Intent(Constants.NOTIFICATION_CLICK);
-        intent1.setPackage(getPackageName());
-        intent1.putExtra("message", messageBody);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        Intent clickIntent = new Intent(Constants.NOTIFICATION_CLICK);
+        clickIntent.setPackage(getPackageName());
+        clickIntent.putExtra("message", messageBody);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, id, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, Constants.CHANNEL_ID);
-        builder.setContentTitle(name)
-                .setContentText(title)
-                .setTicker(name)
+        builder.setContentTitle(title)
+                .setContentText(content)
+                .setTicker(title)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.logo))
                 .setOnlyAlertOnce(true)
                 .setDefaults(Notification.DEFAULT_ALL)
@@ -101,8 +101,7 @@ public class MyGTIntentService extends GTIntentService {
         builder.setDeleteIntent(deleteIntent);
         builder.setAutoCancel(true);
 
-        Notification notification = builder.build();
-        mNotificationManager.notify(id, notification);
+        mNotificationManager.notify(id, builder.build());
 
     }
 
