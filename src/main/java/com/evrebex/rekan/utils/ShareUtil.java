@@ -66,32 +66,32 @@ public class ShareUtil implements PlatformActionListener {
         // Always shared as a web page, so title, link and image form a link card.
         sp.setShareType(Platform.SHARE_WEBPAGE);
 
-        Platform Platform = null;
+        Platform sharePlatform = null;
         switch (platform) {
             case "QZone":
                 //QZone.NAME  ：调起QZone分享
-                Platform = ShareSDK.getPlatform(QZone.NAME);
+                sharePlatform = ShareSDK.getPlatform(QZone.NAME);
                 break;
             case "QQ":
-                Platform = ShareSDK.getPlatform(QQ.NAME);
+                sharePlatform = ShareSDK.getPlatform(QQ.NAME);
                 break;
             case "Wechat":
-                Platform = ShareSDK.getPlatform(Wechat.NAME);
+                sharePlatform = ShareSDK.getPlatform(Wechat.NAME);
                 break;
             case "WechatMoments":
-                Platform = ShareSDK.getPlatform(WechatMoments.NAME);
+                sharePlatform = ShareSDK.getPlatform(WechatMoments.NAME);
                 break;
-            // Copies the link to the clipboard only. Platform stays null, so no callback fires and
+            // Copies the link to the clipboard only. sharePlatform stays null, so no callback fires and
             // no toast or reward follows.
             case "Link":
                 Utils.copyToClipboard(shareUrl);
                 break;
         }
-        if (Platform == null)
+        if (sharePlatform == null)
             return;
         //执行图文分享
-        Platform.setPlatformActionListener(this); // 设置分享事件回调
-        Platform.share(sp);
+        sharePlatform.setPlatformActionListener(this); // 设置分享事件回调
+        sharePlatform.share(sp);
     }
 
     /**
@@ -99,15 +99,15 @@ public class ShareUtil implements PlatformActionListener {
      * Results go to the caller's listener, not to this class.
      */
     public void authorize(String platform, PlatformActionListener listener) {
-        Platform Platform = ShareSDK.getPlatform(platform);
-        if (Platform == null) {
+        Platform sharePlatform = ShareSDK.getPlatform(platform);
+        if (sharePlatform == null) {
             return;
         }
-        if (Platform.isAuthValid()) { //是否已经授权
-            Platform.removeAccount(true); //移除授权状态和本地缓存，下次授权会重新授权
+        if (sharePlatform.isAuthValid()) { //是否已经授权
+            sharePlatform.removeAccount(true); //移除授权状态和本地缓存，下次授权会重新授权
         }
-        Platform.setPlatformActionListener(listener);
-        Platform.showUser(null); // 获取用户资料
+        sharePlatform.setPlatformActionListener(listener);
+        sharePlatform.showUser(null); // 获取用户资料
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ShareUtil implements PlatformActionListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CommonObserver<Map<String, Object>>() {
                     @Override
-                    public void onError(String errorMessage, String code) {
+                    public void onError(String code, String message) {
                         LogUtil.i("onError: type=" + type);
                     }
 
