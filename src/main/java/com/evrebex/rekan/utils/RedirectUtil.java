@@ -51,8 +51,8 @@ public class RedirectUtil {
     private RedirectUtil() {
     }
 
-    public void redirect(final Context context, String id, Map<String, Object> params) {
-        switch (id) {
+    public void redirect(final Context context, String type, Map<String, Object> params) {
+        switch (type) {
             case "1": {
                 // 首页资讯界面
                 openMain(context, "资讯");
@@ -274,8 +274,7 @@ public class RedirectUtil {
         return true;
     }
 
-    private void bindWechat(Context mContext) {
-        final Context context = mContext;
+    private void bindWechat(Context context) {
         ShareUtil.getInstance().authorize(Wechat.NAME, new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {

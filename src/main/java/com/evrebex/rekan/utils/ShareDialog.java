@@ -16,21 +16,20 @@ import com.evrebex.rekan.R;
 
 public class ShareDialog {
 
-    public static void shareDialog(Context mContext, boolean isF2F, ShareCallback callback) {
-        final Context context = mContext;
-        PopupWindow popupWindow = new PopupWindow(mContext);
+    public static void shareDialog(Context context, boolean isF2F, ShareCallback callback) {
+        PopupWindow popupWindow = new PopupWindow(context);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        View contentView = LayoutInflater.from(mContext).inflate(R.layout.share_dialog, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.share_dialog, null);
         initView(popupWindow, isF2F, contentView, callback);
         popupWindow.setContentView(contentView);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
-        Utils.setBackgroundAlpha(mContext, 0.5f);
+        Utils.setBackgroundAlpha(context, 0.5f);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setAnimationStyle(R.style.share_animation);
-        popupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 100);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
