@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
@@ -88,8 +87,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         bnv_menu = findViewById(R.id.bnv_menu);
         bnv_menu.setOnNavigationItemSelectedListener(this);
         bnv_menu.setOnNavigationItemReselectedListener(this);
-        ColorStateList colorStateList = null;
-        bnv_menu.setItemIconTintList(colorStateList);
+        bnv_menu.setItemIconTintList(null);
 
         infoFragment = new InfoFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.fl_container, infoFragment).commit();
@@ -132,9 +130,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
             InitEntity initEntity = JSON.parseObject(initData, InitEntity.class);
 
-            boolean b = parseData(initEntity);
-
-            if (b) return;
+            if (parseData(initEntity)) return;
 
         } else {
 
@@ -441,13 +437,11 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
             Toast.makeText(this, "正在下载...", Toast.LENGTH_SHORT).show();
 
-            final String finalFileName = fileName;
-
             registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
 
-                    checkStatus(this, downloadId, finalFileName);
+                    checkStatus(this, downloadId, fileName);
                 }
             }, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
@@ -569,9 +563,9 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
         try {
 
-            String[] projection2 = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
+            String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
 
-            Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection2, null, null, null);
+            Cursor cursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null);
 
             if (cursor == null) {
                 onContactsNeverAskAgain();
