@@ -34,11 +34,13 @@ import com.evrebex.rekan.fragments.main.MineFragment;
 import com.evrebex.rekan.fragments.main.MovieFragment;
 import com.evrebex.rekan.fragments.main.VideoFragment;
 import com.evrebex.rekan.utils.CommonObserver;
+import com.evrebex.rekan.utils.Constants;
 import com.evrebex.rekan.utils.LogUtil;
 import com.evrebex.rekan.utils.Message;
 import com.evrebex.rekan.utils.MessageEvent;
 import com.evrebex.rekan.utils.RedirectUtil;
 import com.evrebex.rekan.utils.RetrofitManager;
+import com.evrebex.rekan.utils.SpKeys;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.Utils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
@@ -121,10 +123,10 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
             }
         };
-        IntentFilter dynamicFilter = new IntentFilter("evrebex_notification_click");
+        IntentFilter dynamicFilter = new IntentFilter(Constants.NOTIFICATION_CLICK);
         ContextCompat.registerReceiver(this, clickReceiver, dynamicFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
-        String initData = SpUtils.getString(this, "initData@evrebex", "");
+        String initData = SpUtils.getString(this, SpKeys.INIT_DATA, "");
 
         if (!TextUtils.isEmpty(initData)) {
 
@@ -189,21 +191,21 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
     private void saveData(InitEntity initEntity) {
 
-        Map<String, String> stringList = new HashMap<>();
-        stringList.put("chargingName@evrebex", initEntity.getChargingName());
-        stringList.put("newsDetailRegular@evrebex", initEntity.getNewsDetailRegular());
-        stringList.put("videoDetailRegular@evrebex", initEntity.getVideoDetailRegular());
-        stringList.put("movieDetailRegular@evrebex", initEntity.getMovieDetailRegular());
-        stringList.put("ttadAppid@evrebex", initEntity.getPangolinmediaId());
-        stringList.put("ttadSplash@evrebex", initEntity.getPangolinOpenScreen());
-        stringList.put("ttadFeed@evrebex", initEntity.getPangolinInformation());
-        stringList.put("ttadStimulate@evrebex", initEntity.getPangolinIncentiveVideo());
+        Map<String, String> values = new HashMap<>();
+        values.put(SpKeys.CHARGING_NAME, initEntity.getChargingName());
+        values.put(SpKeys.REGEX_NEWS_DETAIL, initEntity.getNewsDetailRegular());
+        values.put(SpKeys.REGEX_VIDEO_DETAIL, initEntity.getVideoDetailRegular());
+        values.put(SpKeys.REGEX_MOVIE_DETAIL, initEntity.getMovieDetailRegular());
+        values.put(SpKeys.TTAD_APPID, initEntity.getPangolinmediaId());
+        values.put(SpKeys.TTAD_SPLASH, initEntity.getPangolinOpenScreen());
+        values.put(SpKeys.TTAD_FEED, initEntity.getPangolinInformation());
+        values.put(SpKeys.TTAD_STIMULATE, initEntity.getPangolinIncentiveVideo());
 
-        stringList.put("gdtAppid@evrebex", initEntity.getQqAdsmediaId());
-        stringList.put("gdtSplash@evrebex", initEntity.getQqAdsOpenScreen());
-        stringList.put("gdtFeed@evrebex", initEntity.getQqAdsInformation());
+        values.put(SpKeys.GDT_APPID, initEntity.getQqAdsmediaId());
+        values.put(SpKeys.GDT_SPLASH, initEntity.getQqAdsOpenScreen());
+        values.put(SpKeys.GDT_FEED, initEntity.getQqAdsInformation());
 
-        String[] jsversion = SpUtils.getString(this, "jsversion@evrebex", "0").split("\\.");
+        String[] jsversion = SpUtils.getString(this, SpKeys.JS_VERSION, "0").split("\\.");
 
         String[] serverJsversion = initEntity.getJsversion().split("\\.");
 
@@ -216,17 +218,17 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
 
         if (newer > 0) {
 
-            stringList.put("jsversion@evrebex", initEntity.getJsversion());
-            stringList.put("newsJsCode@evrebex", initEntity.getNewsJscode());
-            stringList.put("videoJsCode@evrebex", initEntity.getVideoJscode());
-            stringList.put("adJsCode@evrebex", initEntity.getAdJscode());
-            stringList.put("movieJscode@evrebex", initEntity.getMovieJscode());
-            stringList.put("newsDetailJscode@evrebex", initEntity.getNewsDetailJscode());
-            stringList.put("videoDetailJscode@evrebex", initEntity.getVideoDetailJscode());
-            stringList.put("commentDetailJscode@evrebex", initEntity.getCommentDetailJscode());
+            values.put(SpKeys.JS_VERSION, initEntity.getJsversion());
+            values.put(SpKeys.JS_NEWS, initEntity.getNewsJscode());
+            values.put(SpKeys.JS_VIDEO, initEntity.getVideoJscode());
+            values.put(SpKeys.JS_AD, initEntity.getAdJscode());
+            values.put(SpKeys.JS_MOVIE, initEntity.getMovieJscode());
+            values.put(SpKeys.JS_NEWS_DETAIL, initEntity.getNewsDetailJscode());
+            values.put(SpKeys.JS_VIDEO_DETAIL, initEntity.getVideoDetailJscode());
+            values.put(SpKeys.JS_COMMENT_DETAIL, initEntity.getCommentDetailJscode());
         }
 
-        SpUtils.putStringList(this, stringList);
+        SpUtils.putStringList(this, values);
     }
 
     @Override

@@ -8,6 +8,7 @@ import butterknife.Unbinder;
 
 import com.evrebex.rekan.MyApplication;
 import com.evrebex.rekan.utils.Constants;
+import com.evrebex.rekan.utils.SpKeys;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.StatusBarUtil;
 import com.evrebex.rekan.views.LoadingDialog;
@@ -39,7 +40,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         if (savedInstanceState != null) {
             // The cached value is a JSON string. When it is absent or empty, the global user
             // fields keep whatever values they already hold.
-            String info = SpUtils.getString(MyApplication.getContext(), "userInfoPrivateKey@evrebex");
+            String info = SpUtils.getString(MyApplication.getContext(), SpKeys.USER_INFO);
             if (!TextUtils.isEmpty(info)) {
                 try {
                     JSONObject jsonObject = new JSONObject(info);

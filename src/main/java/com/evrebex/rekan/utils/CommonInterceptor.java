@@ -128,7 +128,7 @@ public class CommonInterceptor implements Interceptor {
     }
 
     private void confirmUserInfo() {
-        String userinfo = SpUtils.getString(MyApplication.getContext(), "userInfoPrivateKey@evrebex");
+        String userinfo = SpUtils.getString(MyApplication.getContext(), SpKeys.USER_INFO);
         if (!TextUtils.isEmpty(userinfo)) {
             try {
                 JSONObject jsonObject = new JSONObject(userinfo);

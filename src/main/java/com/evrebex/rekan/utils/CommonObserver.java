@@ -65,7 +65,7 @@ public abstract class CommonObserver<T> implements Observer<RspEntity<T>>, Dispo
             Constants.headImg = "";
             Constants.nickName = "";
             Constants.phone = "";
-            SpUtils.putString(MyApplication.getContext(), "userInfoPrivateKey@evrebex", "");
+            SpUtils.putString(MyApplication.getContext(), SpKeys.USER_INFO, "");
             onError("0", "登录过期，请重新登录");
             EventBus.getDefault().post(new MessageEvent(Message.LOGIN, "notifyLogin"));
 

@@ -247,7 +247,7 @@ public class RedirectUtil {
         if (!TextUtils.isEmpty(Constants.userId)) {
             return true;
         }
-        String json = SpUtils.getString(context, "userInfoPrivateKey@evrebex", "");
+        String json = SpUtils.getString(context, SpKeys.USER_INFO, "");
         if (TextUtils.isEmpty(json)) {
             context.startActivity(new Intent(context, LoginActivity.class));
             return false;
@@ -345,7 +345,7 @@ public class RedirectUtil {
                             data.setToken(Constants.token);
                             data.setAccount(Constants.userId);
                             Constants.headImg = data.getHeadImg();
-                            SpUtils.putString(context, "userInfoPrivateKey@evrebex", JSON.toJSONString(data));
+                            SpUtils.putString(context, SpKeys.USER_INFO, JSON.toJSONString(data));
                             EventBus.getDefault().post(new MessageEvent(Message.LOGIN, null));
                             exchangeReward("1");
                         }
