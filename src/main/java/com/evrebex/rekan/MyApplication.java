@@ -16,6 +16,7 @@ import com.evrebex.rekan.config.TTAdManagerHolder;
 import com.evrebex.rekan.receivers.HLMessageReceiver;
 import com.evrebex.rekan.services.MyGTIntentService;
 import com.evrebex.rekan.services.MyPushService;
+import com.evrebex.rekan.utils.Constants;
 import com.evrebex.rekan.utils.Utils;
 import com.evrebex.rekan.views.swipebacklayout.SlideFinishManager;
 import com.igexin.sdk.PushManager;
@@ -87,7 +88,7 @@ public class MyApplication extends Application {
         TTAdManagerHolder.init(this);
 
         //友盟
-        UMConfigure.init(getApplicationContext(), Utils.getMetaData("UMENG_APPKEY"), Utils.getMetaData("APP_CHANNEL"), UMConfigure.DEVICE_TYPE_PHONE, null);
+        UMConfigure.init(getApplicationContext(), Utils.getMetaData(Constants.UMENG_APPKEY), Utils.getMetaData(Constants.KEY_APP_CHANNEL), UMConfigure.DEVICE_TYPE_PHONE, null);
         //选用AUTO页面采集模式
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         //日志开关
@@ -96,19 +97,19 @@ public class MyApplication extends Application {
         //个推
         PushManager.getInstance().initialize(getApplicationContext(), MyPushService.class);
         //注册消息接受者
-        registerReceiver(new HLMessageReceiver(), new IntentFilter("com.getui.gy.action." + Utils.getMetaData("PUSH_APPID")));
+        registerReceiver(new HLMessageReceiver(), new IntentFilter("com.getui.gy.action." + Utils.getMetaData(Constants.KEY_PUSH_APPID)));
         //关闭调试模式，并设置渠道号
         GYManager.getInstance().setDebug(false);
         // Debug flag and channel are set before init so they apply from the start.
-        GYManager.getInstance().setChannel(Utils.getMetaData("APP_CHANNEL"));
+        GYManager.getInstance().setChannel(Utils.getMetaData(Constants.KEY_APP_CHANNEL));
         GYManager.getInstance().init(getApplicationContext());
         //初始化个数统计
-        GsConfig.setInstallChannel(Utils.getMetaData("APP_CHANNEL"));
+        GsConfig.setInstallChannel(Utils.getMetaData(Constants.KEY_APP_CHANNEL));
         GsManager.getInstance().init(getApplicationContext());
         // Registered after PushManager.initialize above has run.
         PushManager.getInstance().registerPushIntentService(getApplicationContext(), MyGTIntentService.class);
         //初始化个推洞察
-        GInsightManager.getInstance().setInstallChannel(Utils.getMetaData("APP_CHANNEL"));
+        GInsightManager.getInstance().setInstallChannel(Utils.getMetaData(Constants.KEY_APP_CHANNEL));
         // Both outcomes are only logged; a failed init does not stop app startup.
         GInsightManager.getInstance().init(getApplicationContext(), new IGInsightEventListener() {
             @Override

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.evrebex.rekan.utils.Constants;
 import com.evrebex.rekan.utils.SpKeys;
 import com.evrebex.rekan.utils.SpUtils;
 
@@ -25,9 +26,9 @@ public class TTAdManagerHolder {
         if (initialized) {
             return;
         }
-        String appId = SpUtils.getString(context, SpKeys.TTAD_APPID, "YOUR_TTAD_APP_ID");
+        String appId = SpUtils.getString(context, SpKeys.TTAD_APPID, Constants.TTAD_APP_ID);
         if (TextUtils.isEmpty(appId)) {
-            appId = "YOUR_TTAD_APP_ID";
+            appId = Constants.TTAD_APP_ID;
         }
         TTAdSdk.init(context, new TTAdConfig.Builder()
                 .appId(appId)

@@ -40,7 +40,7 @@ public class CommonInterceptor implements Interceptor {
         }
 
         if (TextUtils.isEmpty(channel)) {
-            channel = Utils.getMetaData("APP_CHANNEL");
+            channel = Utils.getMetaData(Constants.KEY_APP_CHANNEL);
         }
 
         if (Utils.isSimulator()) {
