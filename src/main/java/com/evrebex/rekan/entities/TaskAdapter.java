@@ -35,7 +35,7 @@ public class TaskAdapter extends BaseQuickAdapter<TaskEntity, BaseViewHolder> {
             ImageView iv_new = helper.getView(R.id.iv_new);
             // The radius is 4dp converted to pixels, e.g. 12px at density 3.0.
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(Utils.dip2px(mContext,4.0F)));
-            Glide.with(mContext).load(Integer.valueOf(R.drawable.ic_task_to_new)).apply(options).into(iv_new);
+            Glide.with(mContext).load(R.drawable.ic_task_to_new).apply(options).into(iv_new);
         }
     }
 

@@ -54,9 +54,7 @@ public class CommonInterceptor implements Interceptor {
 
         Request request = chain.request();
         // 添加公用请求参数
-        Request and = addCommonParams(request);
-
-        return chain.proceed(and);
+        return chain.proceed(addCommonParams(request));
     }
 
     private Request addCommonParams(Request request) {

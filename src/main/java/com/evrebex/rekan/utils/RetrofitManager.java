@@ -43,38 +43,7 @@ public class RetrofitManager {
     private static OkHttpClient getOkhttpClient() {
         HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory(
                 new InputStream[]{
-                        new Buffer().writeUtf8("" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "" +
-                                "").inputStream()},
+                        new Buffer().writeUtf8("").inputStream()},
                 null,
                 null
         );
