@@ -74,15 +74,15 @@ public class MovieDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        wv_content = (WebView) findViewById(R.id.wv_content);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        fl_container = (FrameLayout) findViewById(R.id.container);
-        iv_share = (ImageView) findViewById(R.id.iv_share);
-        rl_content = (RelativeLayout) findViewById(R.id.rl_content);
-        iv_loading = (ImageView) findViewById(R.id.iv_loading);
-        ll_coin = (LinearLayout) findViewById(R.id.ll_coin);
-        toolbar= (Toolbar) findViewById(R.id.toolbar);
-        tv_coin_num = (TextView) findViewById(R.id.tv_coin_num);
+        wv_content = findViewById(R.id.wv_content);
+        tv_title = findViewById(R.id.tv_title);
+        fl_container = findViewById(R.id.container);
+        iv_share = findViewById(R.id.iv_share);
+        rl_content = findViewById(R.id.rl_content);
+        iv_loading = findViewById(R.id.iv_loading);
+        ll_coin = findViewById(R.id.ll_coin);
+        toolbar= findViewById(R.id.toolbar);
+        tv_coin_num = findViewById(R.id.tv_coin_num);
 
         toolbar.setTitle("");
         setSupportActionBar(toolbar);

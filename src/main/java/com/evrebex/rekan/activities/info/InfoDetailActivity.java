@@ -145,7 +145,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         iv_close_hint = findViewById(R.id.iv_close_hint);
         iv_share.setVisibility(View.VISIBLE);
         tv_coin_num.setShadowLayer(25, 0, 0, Color.parseColor("#FFEF9900"));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
