@@ -179,7 +179,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         WebSettings webSettings = wv_content.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         wv_content.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
