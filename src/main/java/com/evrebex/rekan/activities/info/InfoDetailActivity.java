@@ -407,7 +407,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<Map<String, Object>>() {
                     @Override
-                    public void onError(String errorMessage, String code) {
+                    public void onError(String code, String message) {
 
                     }
 
@@ -484,7 +484,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CommonObserver<Map<String, Object>>() {
                             @Override
-                            public void onError(String errorMessage, String code) {
+                            public void onError(String code, String message) {
                                 LogUtil.i("onError: 上传阅读记录");
                             }
 
@@ -506,7 +506,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<Map<String, Object>>() {
                     @Override
-                    public void onError(String errorMessage, String code) {
+                    public void onError(String code, String message) {
 
                     }
 
