@@ -412,16 +412,16 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onSuccess(Map<String, Object> o) {
-                        InfoDetailActivity.this.parseData(o);
+                    public void onSuccess(Map<String, Object> map) {
+                        InfoDetailActivity.this.parseData(map);
                     }
                 });
     }
 
-    private void parseData(Map<String, Object> o) {
-        LogUtil.i("阅读规则 == " + JSON.toJSONString(o));
+    private void parseData(Map<String, Object> map) {
+        LogUtil.i("阅读规则 == " + JSON.toJSONString(map));
         try {
-            JSONObject json = new JSONObject(o);
+            JSONObject json = new JSONObject(map);
             boolean isSuccess = json.getBoolean("result");
             if (!isSuccess) {
                 return;
@@ -489,7 +489,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void onSuccess(Map<String, Object> o) {
+                            public void onSuccess(Map<String, Object> map) {
                                 LogUtil.i("onResponse: 上传阅读记录");
                             }
                         });
@@ -511,9 +511,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                     }
 
                     @Override
-                    public void onSuccess(Map<String, Object> o) {
+                    public void onSuccess(Map<String, Object> map) {
                         try {
-                            JSONObject json = new JSONObject(o);
+                            JSONObject json = new JSONObject(map);
                             boolean isSuccess = json.getBoolean("result");
                             String message = json.getString("message");
                             if (isSuccess && json.has("gold")) {
