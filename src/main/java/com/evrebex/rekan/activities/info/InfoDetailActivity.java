@@ -229,9 +229,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
         wv_content.setWebChromeClient(webChromeClient);
         jsCode = SpUtils.getString(this, "newsDetailJscode@evrebex", "");
-        String regularUrl = SpUtils.getString(this, "newsDetailRegular@evrebex", Constants.REGEX_NEWS_DEF);
+        String regularNews = SpUtils.getString(this, "newsDetailRegular@evrebex", Constants.REGEX_NEWS_DEF);
         String regularVideo = SpUtils.getString(this, "videoDetailRegular@evrebex", Constants.REGEX_VIDEO_DEF);
-        patternNews = Pattern.compile(Utils.base64Decode(regularUrl));
+        patternNews = Pattern.compile(Utils.base64Decode(regularNews));
         patternVideo = Pattern.compile(Utils.base64Decode(regularVideo));
 
         wv_content.setWebViewClient(new WebViewClient() {
@@ -534,9 +534,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         LogUtil.i("overrideUrlLoading: " + url);
         if (url.startsWith("http") || url.contains("haoliutec://image")) {
             if (url.contains("haoliutec://image")) {
-                String substring = url.substring(18, url.length());
+                String imageUrl = url.substring(18, url.length());
                 Intent intent = new Intent(this, GalleryActivity.class);
-                intent.putExtra("imageUrl", substring);
+                intent.putExtra("imageUrl", imageUrl);
                 startActivity(intent);
             } else {
                 Matcher matcherNews = patternNews.matcher(url);
