@@ -151,7 +151,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 .setImageAcceptedSize(1080, 1920)
                 .build(), new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 startMain();
             }
 
@@ -184,13 +184,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 //设置SplashView的交互监听器
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         LogUtil.i("onAdClicked: 开屏广告点击");
                         mForceGoMain = true;
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         LogUtil.i("onAdShow: 开屏广告展示");
                     }
 
@@ -241,7 +241,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 LogUtil.i("onADTick: ");
             }
 
