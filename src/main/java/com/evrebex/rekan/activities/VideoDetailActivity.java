@@ -140,10 +140,10 @@ public class VideoDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedTitle(WebView view, String t) {
-                super.onReceivedTitle(view, t);
-                if (TextUtils.isEmpty(t)) return;
-                tv_title.setText(t);
+            public void onReceivedTitle(WebView view, String title) {
+                super.onReceivedTitle(view, title);
+                if (TextUtils.isEmpty(title)) return;
+                tv_title.setText(title);
             }
 
             @Override
