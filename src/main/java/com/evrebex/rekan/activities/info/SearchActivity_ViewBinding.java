@@ -21,9 +21,9 @@ public class SearchActivity_ViewBinding implements Unbinder {
     /**
      * The click targets are kept so unbind can remove their listeners.
      */
-    private View view7f0900fd;
-    private View view7f0902bd;
-    private View view7f090289;
+    private View viewIvBack;
+    private View viewTvSearch;
+    private View viewTvChange;
 
     public SearchActivity_ViewBinding(SearchActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -41,7 +41,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.rvKeyword = Utils.findRequiredViewAsType(source, R.id.rv_keyword, "field 'rvKeyword'", RecyclerView.class);
         target.llKeyword = Utils.findRequiredViewAsType(source, R.id.ll_keyword, "field 'llKeyword'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
-        view7f0900fd = view;
+        viewIvBack = view;
         // DebouncingOnClickListener ignores a click arriving too soon after an accepted one, so a
         // double tap does not call onViewClicked twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_search, "method 'onViewClicked'");
-        view7f0902bd = view;
+        viewTvSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -59,7 +59,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_change, "method 'onViewClicked'");
-        view7f090289 = view;
+        viewTvChange = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -83,11 +83,11 @@ public class SearchActivity_ViewBinding implements Unbinder {
 
         // Removing the listeners drops the views' references to the target held by the anonymous
         // listeners.
-        view7f0900fd.setOnClickListener(null);
-        view7f0900fd = null;
-        view7f0902bd.setOnClickListener(null);
-        view7f0902bd = null;
-        view7f090289.setOnClickListener(null);
-        view7f090289 = null;
+        viewIvBack.setOnClickListener(null);
+        viewIvBack = null;
+        viewTvSearch.setOnClickListener(null);
+        viewTvSearch = null;
+        viewTvChange.setOnClickListener(null);
+        viewTvChange = null;
     }
 }
