@@ -42,7 +42,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONException;
@@ -208,8 +207,7 @@ public class MovieDetailActivity extends BaseActivity {
                 if (TextUtils.equals(type,"video")&&url.startsWith("https://cpu.baidu.com")&&!url.contains("/detail/")&&url.contains("from=detail")) {
                     finish();
                 }
-                Matcher matcher = patternVideo.matcher(url);
-                if (matcher.find()) {
+                if (patternVideo.matcher(url).find()) {
                     shareUrl = url;
                 }
                 return super.shouldInterceptRequest(view, url);
@@ -229,8 +227,7 @@ public class MovieDetailActivity extends BaseActivity {
     }
 
     private void movieReward(String url) {
-        Uri uri = Uri.parse(url);
-        String uid = uri.getQueryParameter("uid");
+        String uid = Uri.parse(url).getQueryParameter("uid");
         RetrofitManager.create(MovieApi.class)
                 .movieReward("MovieReward",uid,mid)
                 .subscribeOn(Schedulers.io())
@@ -296,8 +293,7 @@ public class MovieDetailActivity extends BaseActivity {
 
     private void overrideUrlLoading(String url) {
         LogUtil.i("拦截视频url: url="+url);
-        Matcher matcher = patternVideo.matcher(url);
-        if (matcher.find()) {
+        if (patternVideo.matcher(url).find()) {
             Intent intent = new Intent(this, VideoDetailActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("type", "video");

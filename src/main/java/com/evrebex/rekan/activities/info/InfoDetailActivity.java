@@ -258,8 +258,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                         finish();
                     }
                 }
-                Matcher matcherNews = patternNews.matcher(url);
-                if (matcherNews.find()) {
+                if (patternNews.matcher(url).find()) {
                     shareUrl = url;
                 }
                 return super.shouldInterceptRequest(view, url);
