@@ -219,7 +219,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     @Override
     public void onPageScrollStateChanged(int state) {
         //state为1时开始拖动，记录当前页
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             // State 1 is dragging. curIndex keeps the page where the drag began; the next button
             // records it the same way before it pages on.
             curIndex = vpContent.getCurrentItem();
