@@ -145,7 +145,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         iv_close_hint = findViewById(R.id.iv_close_hint);
         iv_share.setVisibility(View.VISIBLE);
         tv_coin_num.setShadowLayer(25, 0, 0, Color.parseColor("#FFEF9900"));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         WebSettings webSettings = wv_content.getSettings();
         webSettings.setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         wv_content.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -229,9 +229,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
         wv_content.setWebChromeClient(webChromeClient);
         jsCode = SpUtils.getString(this, "newsDetailJscode@evrebex", "");
-        String regularUrl = SpUtils.getString(this, "newsDetailRegular@evrebex", Constants.REGEX_NEWS_DEF);
+        String regularNews = SpUtils.getString(this, "newsDetailRegular@evrebex", Constants.REGEX_NEWS_DEF);
         String regularVideo = SpUtils.getString(this, "videoDetailRegular@evrebex", Constants.REGEX_VIDEO_DEF);
-        patternNews = Pattern.compile(Utils.base64Decode(regularUrl));
+        patternNews = Pattern.compile(Utils.base64Decode(regularNews));
         patternVideo = Pattern.compile(Utils.base64Decode(regularVideo));
 
         wv_content.setWebViewClient(new WebViewClient() {
@@ -258,8 +258,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                         finish();
                     }
                 }
-                Matcher matcherNews = patternNews.matcher(url);
-                if (matcherNews.find()) {
+                if (patternNews.matcher(url).find()) {
                     shareUrl = url;
                 }
                 return super.shouldInterceptRequest(view, url);
@@ -407,21 +406,21 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<Map<String, Object>>() {
                     @Override
-                    public void onError(String errorMessage, String code) {
+                    public void onError(String code, String message) {
 
                     }
 
                     @Override
-                    public void onSuccess(Map<String, Object> o) {
-                        InfoDetailActivity.this.parseData(o);
+                    public void onSuccess(Map<String, Object> map) {
+                        InfoDetailActivity.this.parseData(map);
                     }
                 });
     }
 
-    private void parseData(Map<String, Object> o) {
-        LogUtil.i("阅读规则 == " + JSON.toJSONString(o));
+    private void parseData(Map<String, Object> map) {
+        LogUtil.i("阅读规则 == " + JSON.toJSONString(map));
         try {
-            JSONObject json = new JSONObject(o);
+            JSONObject json = new JSONObject(map);
             boolean isSuccess = json.getBoolean("result");
             if (!isSuccess) {
                 return;
@@ -484,12 +483,12 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new CommonObserver<Map<String, Object>>() {
                             @Override
-                            public void onError(String errorMessage, String code) {
+                            public void onError(String code, String message) {
                                 LogUtil.i("onError: 上传阅读记录");
                             }
 
                             @Override
-                            public void onSuccess(Map<String, Object> o) {
+                            public void onSuccess(Map<String, Object> map) {
                                 LogUtil.i("onResponse: 上传阅读记录");
                             }
                         });
@@ -506,14 +505,14 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new CommonObserver<Map<String, Object>>() {
                     @Override
-                    public void onError(String errorMessage, String code) {
+                    public void onError(String code, String message) {
 
                     }
 
                     @Override
-                    public void onSuccess(Map<String, Object> o) {
+                    public void onSuccess(Map<String, Object> map) {
                         try {
-                            JSONObject json = new JSONObject(o);
+                            JSONObject json = new JSONObject(map);
                             boolean isSuccess = json.getBoolean("result");
                             String message = json.getString("message");
                             if (isSuccess && json.has("gold")) {
@@ -534,9 +533,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         LogUtil.i("overrideUrlLoading: " + url);
         if (url.startsWith("http") || url.contains("haoliutec://image")) {
             if (url.contains("haoliutec://image")) {
-                String substring = url.substring(18, url.length());
+                String imageUrl = url.substring(18, url.length());
                 Intent intent = new Intent(this, GalleryActivity.class);
-                intent.putExtra("imageUrl", substring);
+                intent.putExtra("imageUrl", imageUrl);
                 startActivity(intent);
             } else {
                 Matcher matcherNews = patternNews.matcher(url);
