@@ -20,11 +20,11 @@ import com.evrebex.rekan.R;
  */
 public class AccountActivity_ViewBinding implements Unbinder {
     private AccountActivity target;
-    private View view7f0902b8;
-    private View view7f0902a3;
-    private View view7f090299;
-    private View view7f0902ce;
-    private View view7f09029a;
+    private View viewTvRecord;
+    private View viewTvGoldDesc;
+    private View viewTvExchangeCash;
+    private View viewTvWithdraw;
+    private View viewTvExchangeGoods;
 
     public AccountActivity_ViewBinding(AccountActivity target) {
         // Uses the window's decor view as the root, so the lookups below search the activity's
@@ -41,7 +41,7 @@ public class AccountActivity_ViewBinding implements Unbinder {
         target.tvRecord = Utils.castView(view, R.id.tv_record, "field 'tvRecord'", TextView.class);
         // Keeps its own reference to the view so unbind() can still remove the listener after the
         // target's fields are nulled.
-        this.view7f0902b8 = view;
+        this.viewTvRecord = view;
         // ButterKnife's debouncing listener drops repeated clicks that arrive before the first one
         // has been handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class AccountActivity_ViewBinding implements Unbinder {
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         View view2 = Utils.findRequiredView(source, R.id.tv_gold_desc, "field 'tvGoldDesc' and method 'onViewClicked'");
         target.tvGoldDesc = Utils.castView(view2, R.id.tv_gold_desc, "field 'tvGoldDesc'", TextView.class);
-        this.view7f0902a3 = view2;
+        this.viewTvGoldDesc = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -69,7 +69,7 @@ public class AccountActivity_ViewBinding implements Unbinder {
         target.rvStat = Utils.findRequiredViewAsType(source, R.id.rv_stat, "field 'rvStat'", RecyclerView.class);
         View view3 = Utils.findRequiredView(source, R.id.tv_exchange_cash, "field 'tvExchangeCash' and method 'onViewClicked'");
         target.tvExchangeCash = Utils.castView(view3, R.id.tv_exchange_cash, "field 'tvExchangeCash'", TextView.class);
-        this.view7f090299 = view3;
+        this.viewTvExchangeCash = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -78,7 +78,7 @@ public class AccountActivity_ViewBinding implements Unbinder {
         });
         View view4 = Utils.findRequiredView(source, R.id.tv_withdraw, "field 'tvWithdraw' and method 'onViewClicked'");
         target.tvWithdraw = Utils.castView(view4, R.id.tv_withdraw, "field 'tvWithdraw'", TextView.class);
-        this.view7f0902ce = view4;
+        this.viewTvWithdraw = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -87,7 +87,7 @@ public class AccountActivity_ViewBinding implements Unbinder {
         });
         View view5 = Utils.findRequiredView(source, R.id.tv_exchange_goods, "field 'tvExchangeGoods' and method 'onViewClicked'");
         target.tvExchangeGoods = Utils.castView(view5, R.id.tv_exchange_goods, "field 'tvExchangeGoods'", TextView.class);
-        this.view7f09029a = view5;
+        this.viewTvExchangeGoods = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -121,15 +121,15 @@ public class AccountActivity_ViewBinding implements Unbinder {
         target.stlDetail = null;
         target.vpDetail = null;
         // Removing each listener drops the anonymous class's captured reference to the activity.
-        this.view7f0902b8.setOnClickListener(null);
-        this.view7f0902b8 = null;
-        this.view7f0902a3.setOnClickListener(null);
-        this.view7f0902a3 = null;
-        this.view7f090299.setOnClickListener(null);
-        this.view7f090299 = null;
-        this.view7f0902ce.setOnClickListener(null);
-        this.view7f0902ce = null;
-        this.view7f09029a.setOnClickListener(null);
-        this.view7f09029a = null;
+        this.viewTvRecord.setOnClickListener(null);
+        this.viewTvRecord = null;
+        this.viewTvGoldDesc.setOnClickListener(null);
+        this.viewTvGoldDesc = null;
+        this.viewTvExchangeCash.setOnClickListener(null);
+        this.viewTvExchangeCash = null;
+        this.viewTvWithdraw.setOnClickListener(null);
+        this.viewTvWithdraw = null;
+        this.viewTvExchangeGoods.setOnClickListener(null);
+        this.viewTvExchangeGoods = null;
     }
 }

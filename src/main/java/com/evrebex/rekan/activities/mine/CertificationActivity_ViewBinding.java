@@ -18,7 +18,7 @@ import com.evrebex.rekan.R;
  */
 public class CertificationActivity_ViewBinding implements Unbinder {
     private CertificationActivity target;
-    private View view7f090288;
+    private View viewTvCertify;
 
     public CertificationActivity_ViewBinding(CertificationActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -35,7 +35,7 @@ public class CertificationActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, R.id.tv_certify, "field 'tvCertify' and method 'onViewClicked'");
         target.tvCertify = Utils.castView(view, R.id.tv_certify, "field 'tvCertify'", TextView.class);
         // Kept so that unbind() can detach the listener from this view.
-        this.view7f090288 = view;
+        this.viewTvCertify = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
@@ -58,7 +58,7 @@ public class CertificationActivity_ViewBinding implements Unbinder {
         target.etIdNum = null;
         target.tvCertify = null;
         // Detaching the listener drops its captured reference to the activity.
-        this.view7f090288.setOnClickListener(null);
-        this.view7f090288 = null;
+        this.viewTvCertify.setOnClickListener(null);
+        this.viewTvCertify = null;
     }
 }

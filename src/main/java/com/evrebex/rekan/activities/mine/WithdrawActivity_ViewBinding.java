@@ -20,15 +20,15 @@ import com.evrebex.rekan.R;
 public class WithdrawActivity_ViewBinding implements Unbinder {
   private WithdrawActivity target;
 
-  private View view7f09012c;
+  private View viewLlCertify;
 
-  private View view7f090153;
+  private View viewLlWechat;
 
-  private View view7f090130;
+  private View viewLlCommunity;
 
-  private View view7f0902ce;
+  private View viewTvWithdraw;
 
-  private View view7f0902b9;
+  private View viewTvRefresh;
 
   /**
    * Uses the window's decor view as the root. It must run after the content view is set, or every
@@ -50,7 +50,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     // Clickable views are also kept in fields so that unbind can detach their listeners.
     view = Utils.findRequiredView(source, R.id.ll_certify, "field 'llCertify' and method 'onViewClicked'");
     target.llCertify = Utils.castView(view, R.id.ll_certify, "field 'llCertify'", LinearLayout.class);
-    view7f09012c = view;
+    viewLlCertify = view;
     // DebouncingOnClickListener ignores a click that follows another in quick succession. This
     // applies across all the bound views.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     target.rvWithdrawAmount = Utils.findRequiredViewAsType(source, R.id.rv_withdraw_amount, "field 'rvWithdrawAmount'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_refresh, "field 'tvRefresh' and method 'onViewClicked'");
     target.tvRefresh = Utils.castView(view, R.id.tv_refresh, "field 'tvRefresh'", TextView.class);
-    view7f0902b9 = view;
+    viewTvRefresh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,7 +73,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     target.tvBindingWechat = Utils.findRequiredViewAsType(source, R.id.tv_binding_wechat, "field 'tvBindingWechat'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_wechat, "field 'llWechat' and method 'onViewClicked'");
     target.llWechat = Utils.castView(view, R.id.ll_wechat, "field 'llWechat'", LinearLayout.class);
-    view7f090153 = view;
+    viewLlWechat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     target.tvBindingCommunity = Utils.findRequiredViewAsType(source, R.id.tv_binding_community, "field 'tvBindingCommunity'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ll_community, "field 'llCommunity' and method 'onViewClicked'");
     target.llCommunity = Utils.castView(view, R.id.ll_community, "field 'llCommunity'", LinearLayout.class);
-    view7f090130 = view;
+    viewLlCommunity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     target.tvCashNum = Utils.findRequiredViewAsType(source, R.id.tv_cash_num, "field 'tvCashNum'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_withdraw, "field 'tvWithdraw' and method 'onViewClicked'");
     target.tvWithdraw = Utils.castView(view, R.id.tv_withdraw, "field 'tvWithdraw'", TextView.class);
-    view7f0902ce = view;
+    viewTvWithdraw = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -133,15 +133,15 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     target.tvWithdrawLimit = null;
 
     // Removing the listeners drops the references they hold to target.
-    view7f09012c.setOnClickListener(null);
-    view7f09012c = null;
-    view7f0902b9.setOnClickListener(null);
-    view7f0902b9 = null;
-    view7f090153.setOnClickListener(null);
-    view7f090153 = null;
-    view7f090130.setOnClickListener(null);
-    view7f090130 = null;
-    view7f0902ce.setOnClickListener(null);
-    view7f0902ce = null;
+    viewLlCertify.setOnClickListener(null);
+    viewLlCertify = null;
+    viewTvRefresh.setOnClickListener(null);
+    viewTvRefresh = null;
+    viewLlWechat.setOnClickListener(null);
+    viewLlWechat = null;
+    viewLlCommunity.setOnClickListener(null);
+    viewLlCommunity = null;
+    viewTvWithdraw.setOnClickListener(null);
+    viewTvWithdraw = null;
   }
 }
