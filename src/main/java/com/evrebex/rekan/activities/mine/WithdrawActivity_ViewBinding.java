@@ -55,8 +55,8 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     // applies across all the bound views.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.rvWithdrawAmount = Utils.findRequiredViewAsType(source, R.id.rv_withdraw_amount, "field 'rvWithdrawAmount'", RecyclerView.class);
@@ -65,8 +65,8 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     viewTvRefresh = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.tvWechatUnbinding = Utils.findRequiredViewAsType(source, R.id.tv_wechat_unbinding, "field 'tvWechatUnbinding'", TextView.class);
@@ -76,8 +76,8 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     viewLlWechat = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.tvCommunityNum = Utils.findRequiredViewAsType(source, R.id.tv_community_num, "field 'tvCommunityNum'", TextView.class);
@@ -87,8 +87,8 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     viewLlCommunity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.tvAttention = Utils.findRequiredViewAsType(source, R.id.tv_attention, "field 'tvAttention'", TextView.class);
@@ -98,8 +98,8 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
     viewTvWithdraw = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.tvBalance = Utils.findRequiredViewAsType(source, R.id.tv_balance, "field 'tvBalance'", TextView.class);
