@@ -138,7 +138,7 @@ public class AccountDetailActivity extends BaseActivity {
                 }
                 // Stepped back so the next load-more asks for the page that failed again.
                 AccountDetailActivity.this.curPage--;
-                Toast.makeText(AccountDetailActivity.this, msg, 0).show();
+                Toast.makeText(AccountDetailActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class AccountDetailActivity extends BaseActivity {
                     AccountDetailActivity.this.parseData(accountDetailEntity);
                 } else {
                     AccountDetailActivity.this.curPage--;
-                    Toast.makeText(AccountDetailActivity.this, accountDetailEntity.getMessage(), 0).show();
+                    Toast.makeText(AccountDetailActivity.this, accountDetailEntity.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

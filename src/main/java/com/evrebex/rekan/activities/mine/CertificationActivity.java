@@ -104,24 +104,24 @@ public class CertificationActivity extends BaseActivity {
     private void certify() {
         final String realname = this.etRealname.getText().toString();
         if (TextUtils.isEmpty(realname)) {
-            Toast.makeText(this, "请输入真实姓名", 0).show();
+            Toast.makeText(this, "请输入真实姓名", Toast.LENGTH_SHORT).show();
             return;
         }
         final String idNum = this.etIdNum.getText().toString();
         if (TextUtils.isEmpty(idNum)) {
-            Toast.makeText(this, "请输入身份证号", 0).show();
+            Toast.makeText(this, "请输入身份证号", Toast.LENGTH_SHORT).show();
             return;
         }
         // Only the trimmed length is checked, and it must be exactly 18 characters.
         int length = TextUtils.getTrimmedLength(idNum);
         if (length != 18) {
-            Toast.makeText(this, "身份证号不合法", 0).show();
+            Toast.makeText(this, "身份证号不合法", Toast.LENGTH_SHORT).show();
             return;
         }
         RetrofitManager.create(UserApi.class).certify("Authentication", realname, idNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new CommonObserver<Map<String, Object>>() {
             @Override
             public void onError(String code, String msg) {
-                Toast.makeText(CertificationActivity.this, msg, 0).show();
+                Toast.makeText(CertificationActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -133,7 +133,7 @@ public class CertificationActivity extends BaseActivity {
                     boolean result = mineObj.getBoolean("result");
                     String message = mineObj.getString("message");
                     // The server message is shown whether or not verification succeeded.
-                    Toast.makeText(CertificationActivity.this, message, 0).show();
+                    Toast.makeText(CertificationActivity.this, message, Toast.LENGTH_SHORT).show();
                     if (!result) {
                         return;
                     }
@@ -145,8 +145,7 @@ public class CertificationActivity extends BaseActivity {
                     jsonObject.put("realname", realname);
                     jsonObject.put("id_number", CertificationActivity.this.obscureIdNum(idNum));
                     SpUtils.putString(CertificationActivity.this, "userInfoPrivateKey@evrebex", jsonObject.toString());
-                    // -1 is Activity.RESULT_OK.
-                    CertificationActivity.this.setResult(-1);
+                    CertificationActivity.this.setResult(RESULT_OK);
                     CertificationActivity.this.finish();
                 } catch (JSONException e) {
                     e.printStackTrace();
