@@ -83,10 +83,9 @@ public class AccountDetailActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String stringExtra = getIntent().getStringExtra("type");
-        this.type = stringExtra;
+        this.type = getIntent().getStringExtra("type");
         // TextUtils.equals accepts null, so a missing extra just skips both branches.
-        if (TextUtils.equals(stringExtra, "gold")) {
+        if (TextUtils.equals(this.type, "gold")) {
             this.title = "金币明细";
             this.tvTitle.setText("金币明细");
         } else if (TextUtils.equals(this.type, "cash")) {
@@ -95,9 +94,8 @@ public class AccountDetailActivity extends BaseActivity {
         }
         this.recordList = new ArrayList<>();
         this.rvContent.setLayoutManager(new LinearLayoutManager(this));
-        AccountDetailAdapter accountDetailAdapter = new AccountDetailAdapter(R.layout.item_account_detail, this.recordList);
-        this.adapter = accountDetailAdapter;
-        this.rvContent.setAdapter(accountDetailAdapter);
+        this.adapter = new AccountDetailAdapter(R.layout.item_account_detail, this.recordList);
+        this.rvContent.setAdapter(this.adapter);
         // Page 1 is requested before the refresh and load-more listeners are attached.
         getNetData();
         this.easyLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
