@@ -63,8 +63,8 @@ public class AgreementActivity extends BaseActivity {
         });
         this.wvContent.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView view, String url2) {
-                super.onPageFinished(view, url2);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 // Runs on every finished page, including error pages.
                 AgreementActivity.this.ivLoading.setVisibility(View.GONE);
             }
@@ -84,6 +84,6 @@ public class AgreementActivity extends BaseActivity {
             }
         });
         // Glide loads the loading drawable by its resource id.
-        Glide.with(this).load(Integer.valueOf(R.drawable.loading)).into(this.ivLoading);
+        Glide.with(this).load(R.drawable.loading).into(this.ivLoading);
     }
 }
