@@ -260,17 +260,17 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Opens the picker for a single JPEG, PNG, BMP or WebP image. With isGallery true, a capture
+     * Opens the picker for a single JPEG, PNG, BMP or WebP image. With capture true, a capture
      * tile is added. The captured file is shared through the given FileProvider authority, which
      * must match one declared for the app. The result returns to onActivityResult under
      * REQUEST_CODE_CHOOSE.
      */
-    public void choosePic(boolean isGallery) {
+    public void choosePic(boolean capture) {
         Matisse.from(this)
                 .choose(EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP))
                 .countable(true)
                 .maxSelectable(1)
-                .capture(isGallery)
+                .capture(capture)
                 .captureStrategy(new CaptureStrategy(true, "com.evrebex.rekan.fileProvider"))
                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -364,16 +364,16 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         PathUtils.clearImageCache();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
-                            boolean result1 = jsonObject.getBoolean("result");
+                            boolean success = jsonObject.getBoolean("result");
                             // getString throws if "message" is absent, which also skips the toast.
                             String message = jsonObject.getString("message");
-                            if (result1) {
-                                String msg = jsonObject.getString("headImg");
+                            if (success) {
+                                String headImg = jsonObject.getString("headImg");
                                 // The avatar view shows the picked local file, while the server
                                 // URL from "headImg" is what gets saved and sent in
                                 // updateUserInfo.
                                 Glide.with(UserInfoActivity.this).load(list.get(0)).into(civ_headImg);
-                                userEntity.setHeadImg(msg);
+                                userEntity.setHeadImg(headImg);
                                 updateUserInfo(UPDATE_HEADIMG);
                             }
                             Toast.makeText(UserInfoActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -537,7 +537,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     @Override
-                    public void onSuccess(Map<String, Object> userEntity) {
+                    public void onSuccess(Map<String, Object> data) {
                         LogUtil.i("onResponse: type=" + type);
                     }
                 });
