@@ -127,11 +127,11 @@ public class CertificationActivity extends BaseActivity {
             @Override
             public void onSuccess(Map<String, Object> entity) {
                 try {
-                    JSONObject mineObj = new JSONObject(entity);
+                    JSONObject object = new JSONObject(entity);
                     // getBoolean and getString throw if the key is missing, which skips everything
                     // after this line, including the toast.
-                    boolean result = mineObj.getBoolean("result");
-                    String message = mineObj.getString("message");
+                    boolean result = object.getBoolean("result");
+                    String message = object.getString("message");
                     // The server message is shown whether or not verification succeeded.
                     Toast.makeText(CertificationActivity.this, message, Toast.LENGTH_SHORT).show();
                     if (!result) {
