@@ -204,7 +204,7 @@ public class InfoListAdapter extends BaseMultiItemQuickAdapter<InfoEntity, BaseV
             // requesting a new one, so scrolling back does not reload the ad. The container is
             // tagged with the item it shows, so a late ad goes in only while the row still shows it.
             case 1002:
-                final FrameLayout fl_container = (FrameLayout) helper.getView(R.id.fl_container);
+                final FrameLayout fl_container = helper.getView(R.id.fl_container);
                 fl_container.setTag(item);
                 ADSize adSize = new ADSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (item.getAdView() != null) {
