@@ -17,7 +17,9 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evrebex.rekan.R;
 import com.evrebex.rekan.entities.InfoEntity;
+import com.evrebex.rekan.utils.Constants;
 import com.evrebex.rekan.utils.LogUtil;
+import com.evrebex.rekan.utils.SpKeys;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.TTAdProvider;
 import com.evrebex.rekan.utils.Utils;
@@ -220,7 +222,7 @@ public class InfoListAdapter extends BaseMultiItemQuickAdapter<InfoEntity, BaseV
                 } else if (loadingAds.add(item)) {
                     // Ids are stored as a comma-separated list. An empty value falls back to the
                     // built-in three, as does a value like "," that splits into zero entries.
-                    String gdtFeedString = SpUtils.getString(mContext, "gdtFeed@evrebex");
+                    String gdtFeedString = SpUtils.getString(mContext, SpKeys.GDT_FEED);
                     String[] gdtFeedArray;
                     if (TextUtils.isEmpty(gdtFeedString)) {
                         gdtFeedArray = new String[]{"YOUR_GDT_FEED_ID_1", "YOUR_GDT_FEED_ID_2", "YOUR_GDT_FEED_ID_3"};
@@ -234,9 +236,9 @@ public class InfoListAdapter extends BaseMultiItemQuickAdapter<InfoEntity, BaseV
                     // One id is picked uniformly from [0, length) for each request.
                     int random = new Random().nextInt(gdtFeedArray.length);
                     // An empty stored app id also falls back to the default.
-                    String gdtAppidString = SpUtils.getString(mContext, "gdtAppid@evrebex", "YOUR_GDT_APP_ID");
+                    String gdtAppidString = SpUtils.getString(mContext, SpKeys.GDT_APPID, Constants.GDT_APP_ID);
                     if (TextUtils.isEmpty(gdtAppidString)) {
-                        gdtAppidString = "YOUR_GDT_APP_ID";
+                        gdtAppidString = Constants.GDT_APP_ID;
                     }
                     NativeExpressAD nativeExpressAD = new NativeExpressAD(mContext, adSize, gdtAppidString, gdtFeedArray[random], new NativeExpressAD.NativeExpressADListener() {
                         @Override

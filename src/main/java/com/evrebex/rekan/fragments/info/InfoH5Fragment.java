@@ -15,6 +15,7 @@ import com.evrebex.rekan.activities.info.InfoDetailActivity;
 import com.evrebex.rekan.base.BaseLazyFragment;
 import com.evrebex.rekan.utils.Constants;
 import com.evrebex.rekan.utils.LogUtil;
+import com.evrebex.rekan.utils.SpKeys;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.Utils;
 
@@ -46,8 +47,8 @@ public class InfoH5Fragment extends BaseLazyFragment {
 
         wv_content.loadUrl(urlInit);
 
-        String regexNews = SpUtils.getString(mActivity, "newsDetailRegular@evrebex", Constants.REGEX_NEWS_DEF);
-        String regexVideo = SpUtils.getString(mActivity, "videoDetailRegular@evrebex", Constants.REGEX_VIDEO_DEF);
+        String regexNews = SpUtils.getString(mActivity, SpKeys.REGEX_NEWS_DETAIL, Constants.REGEX_NEWS_DEF);
+        String regexVideo = SpUtils.getString(mActivity, SpKeys.REGEX_VIDEO_DETAIL, Constants.REGEX_VIDEO_DEF);
 
         patternNews = Pattern.compile(Utils.base64Decode(regexNews));
         patternVideo = Pattern.compile(Utils.base64Decode(regexVideo));
@@ -99,7 +100,7 @@ public class InfoH5Fragment extends BaseLazyFragment {
                 //网页渲染结束后再加载图片
                 settings.setBlockNetworkImage(false);
 
-                String js = SpUtils.getString(mActivity, "newsJsCode@evrebex", "");
+                String js = SpUtils.getString(mActivity, SpKeys.JS_NEWS, "");
                 if (!TextUtils.isEmpty(js)) {
                     view.loadUrl("javascript:" + Utils.base64Decode(js));
                 }

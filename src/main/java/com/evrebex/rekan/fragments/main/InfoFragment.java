@@ -41,6 +41,7 @@ import com.evrebex.rekan.utils.LogUtil;
 import com.evrebex.rekan.utils.Message;
 import com.evrebex.rekan.utils.MessageEvent;
 import com.evrebex.rekan.utils.RetrofitManager;
+import com.evrebex.rekan.utils.SpKeys;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.StatusBarUtil;
 import com.evrebex.rekan.utils.Utils;
@@ -152,7 +153,7 @@ public class InfoFragment extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void setHeadImage(){
-        String infoStr = SpUtils.getString(MyApplication.getContext(), "userInfoPrivateKey@evrebex");
+        String infoStr = SpUtils.getString(MyApplication.getContext(), SpKeys.USER_INFO);
         // With no stored user info, civ_icon keeps its current image.
         if (TextUtils.isEmpty(infoStr)) {
             return;

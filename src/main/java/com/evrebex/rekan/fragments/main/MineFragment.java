@@ -50,6 +50,7 @@ import com.evrebex.rekan.utils.Message;
 import com.evrebex.rekan.utils.MessageEvent;
 import com.evrebex.rekan.utils.RedirectUtil;
 import com.evrebex.rekan.utils.RetrofitManager;
+import com.evrebex.rekan.utils.SpKeys;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.StatusBarUtil;
 import com.evrebex.rekan.utils.Utils;
@@ -311,7 +312,7 @@ public class MineFragment extends BaseFragment {
     private void showAd(String date, String gold) {
         //step2:创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mActivity);
-        String ttadStimulate = SpUtils.getString(mActivity, "ttadStimulate@evrebex", "YOUR_AD_CODE_ID");
+        String ttadStimulate = SpUtils.getString(mActivity, SpKeys.TTAD_STIMULATE, "YOUR_AD_CODE_ID");
         loadAd(TextUtils.isEmpty(ttadStimulate) ? "YOUR_AD_CODE_ID" : ttadStimulate, 1, date, gold);
     }
 

@@ -23,6 +23,7 @@ import com.evrebex.rekan.utils.CommonObserver;
 import com.evrebex.rekan.utils.Constants;
 import com.evrebex.rekan.utils.LogUtil;
 import com.evrebex.rekan.utils.RetrofitManager;
+import com.evrebex.rekan.utils.SpKeys;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.StatusBarUtil;
 import com.evrebex.rekan.utils.Utils;
@@ -87,7 +88,7 @@ public class VideoFragment extends BaseFragment {
         wv_content.loadUrl(url);
         // The pattern is kept base64-encoded in preferences, with Constants.REGEX_VIDEO_DEF as the
         // fallback. It is compiled once per initData.
-        patternVideo = Pattern.compile(Utils.base64Decode(SpUtils.getString(mActivity, "videoDetailRegular@evrebex", Constants.REGEX_VIDEO_DEF)));
+        patternVideo = Pattern.compile(Utils.base64Decode(SpUtils.getString(mActivity, SpKeys.REGEX_VIDEO_DETAIL, Constants.REGEX_VIDEO_DEF)));
         wv_content.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -134,7 +135,7 @@ public class VideoFragment extends BaseFragment {
                 settings.setBlockNetworkImage(false);
                 // An optional script, stored base64-encoded, runs in the page through a
                 // javascript: URL after each finished load.
-                String jsCode = SpUtils.getString(mActivity, "videoJsCode@evrebex", "");
+                String jsCode = SpUtils.getString(mActivity, SpKeys.JS_VIDEO, "");
                 if (!TextUtils.isEmpty(jsCode)) {
                     jsCode = Utils.base64Decode(jsCode);
                     jsCode = "javascript:" + jsCode;
