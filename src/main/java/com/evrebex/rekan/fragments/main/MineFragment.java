@@ -310,7 +310,7 @@ public class MineFragment extends BaseFragment {
      * empty.
      */
     private void showAd(String date, String gold) {
-        //step2:创建TTAdNative对象,用于调用广告请求接口
+        //创建TTAdNative对象,用于调用广告请求接口
         mTTAdNative = TTAdManagerHolder.get().createAdNative(mActivity);
         String ttadStimulate = SpUtils.getString(mActivity, SpKeys.TTAD_STIMULATE, "YOUR_AD_CODE_ID");
         loadAd(TextUtils.isEmpty(ttadStimulate) ? "YOUR_AD_CODE_ID" : ttadStimulate, 1, date, gold);
@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment {
      * the caller, and showAd always passes 1.
      */
     private void loadAd(String codeId, int orientation, String date, String gold) {
-        //step4:创建广告请求参数AdSlot,具体参数含义参考文档
+        //创建广告请求参数AdSlot,具体参数含义参考文档
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(codeId)
                 .setSupportDeepLink(true)
@@ -333,7 +333,7 @@ public class MineFragment extends BaseFragment {
                 .setOrientation(orientation) //必填参数，期望视频的播放方向：TTAdConstant.HORIZONTAL 或 TTAdConstant.VERTICAL
                 .build();
 
-        //step5:请求广告
+        //请求广告
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -405,7 +405,7 @@ public class MineFragment extends BaseFragment {
                     }
                 });
 
-                //step6:在获取到广告后展示
+                //在获取到广告后展示
                 ad.showRewardVideoAd(mActivity);
             }
         });
