@@ -189,7 +189,7 @@ public class MineFragment extends BaseFragment {
             }
         };
         rvActivity.addItemDecoration(activityDecoration);
-        rvTask.addItemDecoration(new SpaceItemDecoration(Utils.dip2px(mActivity, 10), 1));
+        rvTask.addItemDecoration(new SpaceItemDecoration(Utils.dip2px(mActivity, 10), RecyclerView.VERTICAL));
 
         easyLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
