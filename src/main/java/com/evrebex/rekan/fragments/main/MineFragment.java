@@ -207,9 +207,9 @@ public class MineFragment extends BaseFragment {
                 // example, at density 3, 100dp is 300px, so scrollY 120 gives 0.40. The title bar
                 // then shows with alpha 0.40. At a factor of 0.30 or below it is gone, and past
                 // 100dp the factor rises above 1.
-                BigDecimal b1 = new BigDecimal(Double.toString(Math.abs(scrollY)));
-                BigDecimal b2 = new BigDecimal(Double.toString(Utils.dip2px(mActivity, 100)));
-                float factor = b1.divide(b2, 2, BigDecimal.ROUND_HALF_UP).floatValue();//返回一个BigDecimal，其值为（this / divisor），其标度为指定的。如果必须执行舍入以产生具有指定比例的结果，则应用指定的舍入模式。
+                BigDecimal scrollDistance = new BigDecimal(Double.toString(Math.abs(scrollY)));
+                BigDecimal fadeDistance = new BigDecimal(Double.toString(Utils.dip2px(mActivity, 100)));
+                float factor = scrollDistance.divide(fadeDistance, 2, BigDecimal.ROUND_HALF_UP).floatValue();//返回一个BigDecimal，其值为（this / divisor），其标度为指定的。如果必须执行舍入以产生具有指定比例的结果，则应用指定的舍入模式。
                 if (factor > 0.3) {
                     llTitleBar.setVisibility(View.VISIBLE);
                 } else {
@@ -526,10 +526,10 @@ public class MineFragment extends BaseFragment {
                 }
                 // Only two results act here: 0 when today is not yet signed, and 2 when that day
                 // is not yet signed. Any other result does nothing.
-                int i = Utils.biggerDate(signIndexVo.get(position).getS_date(), entity.getDate());
-                if (i == 0 && !entity.isIs_sign()) {//点击签到
+                int dayOrder = Utils.biggerDate(signIndexVo.get(position).getS_date(), entity.getDate());
+                if (dayOrder == 0 && !entity.isIs_sign()) {//点击签到
                     signIn();
-                } else if (i == 2 && !signIndexVo.get(position).isIs_sign()) {//观看广告补签
+                } else if (dayOrder == 2 && !signIndexVo.get(position).isIs_sign()) {//观看广告补签
                     DialogUtil.showNormalDialog(mActivity, "点击立即观看，按要求观看视频即可完成补签。", "放弃补签", "立即观看", null, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -622,12 +622,12 @@ public class MineFragment extends BaseFragment {
         // Images and their click listener are only replaced when the response has rotations. With
         // none, the banner keeps its previous images and the listener of the response they came from.
         if (mineEntity.getRotations() != null && mineEntity.getRotations().size() > 0) {
-            List<String> strings = new ArrayList<>();
+            List<String> imageUrls = new ArrayList<>();
             for (MineEntity.RotationsBean rotationsBean : mineEntity.getRotations()) {
-                strings.add(rotationsBean.getImgUrl());
+                imageUrls.add(rotationsBean.getImgUrl());
             }
             //设置图片加载器
-            banner.setImages(strings).setDelayTime(3000).setImageLoader(new GlideImageLoader());
+            banner.setImages(imageUrls).setDelayTime(3000).setImageLoader(new GlideImageLoader());
 
             banner.setOnBannerListener(new OnBannerListener() {
                 @Override
