@@ -93,7 +93,7 @@ public class InfoListFragment extends BaseLazyFragment {
         infoEntityList = new ArrayList<>();
 
         if (!TextUtils.isEmpty(dataCache)) {
-            infoEntityList.addAll(com.alibaba.fastjson.JSONObject.parseArray(dataCache, InfoEntity.class));
+            infoEntityList.addAll(JSONObject.parseArray(dataCache, InfoEntity.class));
         } else {
             //本地栏目仅获取本地地址接口
             if (TextUtils.equals(name, "本地")) {
@@ -204,8 +204,7 @@ public class InfoListFragment extends BaseLazyFragment {
     }
 
     private View getEmptyView() {
-        View view = View.inflate(mActivity, R.layout.info_blank_view, null);
-        return view;
+        return View.inflate(mActivity, R.layout.info_blank_view, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -363,7 +362,7 @@ public class InfoListFragment extends BaseLazyFragment {
     }
 
     private void parseData(String data, boolean isRefresh) throws JSONException {
-        List<InfoEntity> list = com.alibaba.fastjson.JSONObject.parseArray(data, InfoEntity.class);
+        List<InfoEntity> list = JSONObject.parseArray(data, InfoEntity.class);
         if (isRefresh) {
             getArguments().putString("data", data);
             infoListAdapter.addData(0, list);
