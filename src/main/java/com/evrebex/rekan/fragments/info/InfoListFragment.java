@@ -66,7 +66,7 @@ public class InfoListFragment extends BaseLazyFragment {
     private String id;
     private String name;
 
-    private int vHotspot = -1;
+    private int hotspotVersion = -1;
 
     @Override
     public void initView(View view) {
@@ -276,8 +276,8 @@ public class InfoListFragment extends BaseLazyFragment {
                             if (result) {
                                 int version = json.getInt("version");
                                 LogUtil.i("onResponse: version=" + version);
-                                if (vHotspot == -1 || (version > vHotspot && isRefresh)) {
-                                    vHotspot = version;
+                                if (hotspotVersion == -1 || (version > hotspotVersion && isRefresh)) {
+                                    hotspotVersion = version;
                                     String hotspot = json.getString("hotNewsVos");
                                     parseHeader(hotspot);
                                 } else {
