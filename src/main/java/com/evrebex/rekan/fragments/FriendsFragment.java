@@ -104,17 +104,17 @@ public class FriendsFragment extends BaseLazyFragment implements BaseQuickAdapte
     public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
         // friendList was handed to the adapter as its data, so the clicked position indexes it
         // directly.
-        final FriendsEntity.ParentRelationVosBean tempBean = friendList.get(position);
-        if (TextUtils.equals(tempBean.getIsawaken(), "1")) {
+        final FriendsEntity.ParentRelationVosBean friend = friendList.get(position);
+        if (TextUtils.equals(friend.getIsawaken(), "1")) {
             return;
         }
         // Marked before the dialog opens, so another tap on the same row returns early. Cancelling
         // or a failed request sets it back to "0".
-        tempBean.setIsawaken("1");
+        friend.setIsawaken("1");
         DialogUtil.showNormalDialog(mActivity, "唤醒好友后可获得金币奖励\n您确定要发送通知唤醒好友吗？", "取消", "确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                tempBean.setIsawaken("0");
+                friend.setIsawaken("0");
             }
         }, new View.OnClickListener() {
             @Override
@@ -210,9 +210,9 @@ public class FriendsFragment extends BaseLazyFragment implements BaseQuickAdapte
                             // A missing "result" or "message" key throws JSONException, which is
                             // only logged, so no toast appears.
                             JSONObject jsonData = new JSONObject(result);
-                            boolean result1 = jsonData.getBoolean("result");
+                            boolean success = jsonData.getBoolean("result");
                             String message = jsonData.getString("message");
-                            if (result1) {
+                            if (success) {
                                 // This fragment receives the event too, which marks the row and
                                 // refreshes the list.
                                 EventBus.getDefault().post(new MessageEvent(Message.FRIENDS, bean.getId()));
