@@ -209,10 +209,10 @@ public class InfoFragment extends BaseLazyFragment implements View.OnClickListen
         // a field shows it again.
         ll_error.setVisibility(View.GONE);
         // 请求网络
-        Observable<RspEntity<Map<String, Object>>> responseBodyObservable = RetrofitManager.create(InfomationApi.class).channels("Channels", "android", Utils.getNetType());
+        Observable<RspEntity<Map<String, Object>>> channelsObservable = RetrofitManager.create(InfomationApi.class).channels("Channels", "android", Utils.getNetType());
         // Delivery stops once the view is destroyed, so neither callback touches views released by
         // onDestroyView.
-        responseBodyObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new CommonObserver<Map<String, Object>>() {
+        channelsObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW)).subscribe(new CommonObserver<Map<String, Object>>() {
             @Override
             public void onError(String code, String msg) {
                 Toast.makeText(mActivity, msg, Toast.LENGTH_SHORT).show();
@@ -295,13 +295,13 @@ public class InfoFragment extends BaseLazyFragment implements View.OnClickListen
             try {
                 Field mAdded = fmClass.getDeclaredField("mAdded");
                 mAdded.setAccessible(true);
-                ArrayList<Fragment> mList = (ArrayList<Fragment>) mAdded.get(getChildFragmentManager());
-                mList.clear();
+                ArrayList<Fragment> addedFragments = (ArrayList<Fragment>) mAdded.get(getChildFragmentManager());
+                addedFragments.clear();
 
                 Field mActive = fmClass.getDeclaredField("mActive");
                 mActive.setAccessible(true);
-                SparseArray<Fragment> mSparseArray = (SparseArray<Fragment>) mActive.get(getChildFragmentManager());
-                mSparseArray.clear();
+                SparseArray<Fragment> activeFragments = (SparseArray<Fragment>) mActive.get(getChildFragmentManager());
+                activeFragments.clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
