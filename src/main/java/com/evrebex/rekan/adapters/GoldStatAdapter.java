@@ -27,14 +27,14 @@ public class GoldStatAdapter extends BaseQuickAdapter<AccountEntity.GoldSevenVos
     @Override
     protected void convert(BaseViewHolder helper, AccountEntity.GoldSevenVosBean item) {
         helper.setText(R.id.tv_gold, item.getGold());
-        View historyView = helper.getView(R.id.view);
-        ViewGroup.LayoutParams params = historyView.getLayoutParams();
+        View barView = helper.getView(R.id.view);
+        ViewGroup.LayoutParams params = barView.getLayoutParams();
         int height = Utils.dip2px(mContext, 3);
         // Bars are at least 3dp high and grow by up to 65dp in proportion to gold/max. Integer
         // division applies, e.g. gold 50 and max 100 give 3 + 3250/100 = 35dp.
         if (!TextUtils.isEmpty(item.getGold()) && !TextUtils.equals(item.getGold(), "0"))
             height = Utils.dip2px(mContext, 3 + 65 * Integer.valueOf(item.getGold()) / max);
         params.height = height;
-        historyView.setLayoutParams(params);
+        barView.setLayoutParams(params);
     }
 }
