@@ -66,7 +66,7 @@ public class InfoListFragment extends BaseLazyFragment {
     private String id;
     private String name;
 
-    private int vHotspot = -1;
+    private int hotspotVersion = -1;
 
     @Override
     public void initView(View view) {
@@ -93,7 +93,7 @@ public class InfoListFragment extends BaseLazyFragment {
         infoEntityList = new ArrayList<>();
 
         if (!TextUtils.isEmpty(dataCache)) {
-            infoEntityList.addAll(com.alibaba.fastjson.JSONObject.parseArray(dataCache, InfoEntity.class));
+            infoEntityList.addAll(JSONObject.parseArray(dataCache, InfoEntity.class));
         } else {
             //本地栏目仅获取本地地址接口
             if (TextUtils.equals(name, "本地")) {
@@ -204,8 +204,7 @@ public class InfoListFragment extends BaseLazyFragment {
     }
 
     private View getEmptyView() {
-        View view = View.inflate(mActivity, R.layout.info_blank_view, null);
-        return view;
+        return View.inflate(mActivity, R.layout.info_blank_view, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -277,8 +276,8 @@ public class InfoListFragment extends BaseLazyFragment {
                             if (result) {
                                 int version = json.getInt("version");
                                 LogUtil.i("onResponse: version=" + version);
-                                if (vHotspot == -1 || (version > vHotspot && isRefresh)) {
-                                    vHotspot = version;
+                                if (hotspotVersion == -1 || (version > hotspotVersion && isRefresh)) {
+                                    hotspotVersion = version;
                                     String hotspot = json.getString("hotNewsVos");
                                     parseHeader(hotspot);
                                 } else {
@@ -363,7 +362,7 @@ public class InfoListFragment extends BaseLazyFragment {
     }
 
     private void parseData(String data, boolean isRefresh) throws JSONException {
-        List<InfoEntity> list = com.alibaba.fastjson.JSONObject.parseArray(data, InfoEntity.class);
+        List<InfoEntity> list = JSONObject.parseArray(data, InfoEntity.class);
         if (isRefresh) {
             getArguments().putString("data", data);
             infoListAdapter.addData(0, list);
