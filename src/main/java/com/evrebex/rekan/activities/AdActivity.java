@@ -29,6 +29,7 @@ import com.evrebex.rekan.utils.Message;
 import com.evrebex.rekan.utils.MessageEvent;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.Utils;
+import com.evrebex.rekan.utils.SpKeys;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,11 +124,11 @@ public class AdActivity extends BaseActivity {
         };
         // 评论详情页与普通广告页注入不同的脚本
         if (mUrl.startsWith("https://m.uczzd.cn/webview/comment-detail?")) {
-            // The comment-detail prefix selects the "commentDetailJscode@evrebex" key; every other
-            // URL uses "adJsCode@evrebex". Both default to "".
-            jsCode = SpUtils.getString(this, "commentDetailJscode@evrebex", "");
+            // The comment-detail prefix selects the SpKeys.JS_COMMENT_DETAIL key; every other
+            // URL uses SpKeys.JS_AD. Both default to "".
+            jsCode = SpUtils.getString(this, SpKeys.JS_COMMENT_DETAIL, "");
         } else {
-            jsCode = SpUtils.getString(this, "adJsCode@evrebex", "");
+            jsCode = SpUtils.getString(this, SpKeys.JS_AD, "");
         }
         wvContent.setWebChromeClient(chromeClient);
         WebViewClient webClient = new WebViewClient() {

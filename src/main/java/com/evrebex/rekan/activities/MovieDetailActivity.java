@@ -36,6 +36,7 @@ import com.evrebex.rekan.utils.ShareDialog;
 import com.evrebex.rekan.utils.ShareUtil;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.Utils;
+import com.evrebex.rekan.utils.SpKeys;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -130,10 +131,10 @@ public class MovieDetailActivity extends BaseActivity {
         if (TextUtils.equals(type,"video")) {
             title = "视频详情";
             iv_share.setVisibility(View.VISIBLE);
-            jsCode = SpUtils.getString(this, "videoDetailJscode@evrebex", "");
+            jsCode = SpUtils.getString(this, SpKeys.JS_VIDEO_DETAIL, "");
         }else {
             title = "电影详情";
-            jsCode = SpUtils.getString(this, "movieJscode@evrebex", "");
+            jsCode = SpUtils.getString(this, SpKeys.JS_MOVIE, "");
         }
         // 设置WebChromeClient，处理加载进度、标题和全屏播放
         WebChromeClient webChrome = new WebChromeClient() {
@@ -223,7 +224,7 @@ public class MovieDetailActivity extends BaseActivity {
                 "onClick");
 
         /**************************分享正则******************************/
-        patternVideo = Pattern.compile(Utils.base64Decode(SpUtils.getString(this, "movieDetailRegular@evrebex", Constants.REGEX_VIDEO_DEF)));
+        patternVideo = Pattern.compile(Utils.base64Decode(SpUtils.getString(this, SpKeys.REGEX_MOVIE_DETAIL, Constants.REGEX_VIDEO_DEF)));
     }
 
     private void movieReward(String url) {

@@ -31,6 +31,8 @@ import com.evrebex.rekan.utils.LogUtil;
 import com.evrebex.rekan.utils.RetrofitManager;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.Utils;
+import com.evrebex.rekan.utils.SpKeys;
+import com.evrebex.rekan.utils.Constants;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -113,9 +115,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onSuccess(InitEntity entity) {
                         if (entity.isResult()) {
-                            SpUtils.putString(SplashActivity.this, "initData@evrebex", JSON.toJSONString(entity));
-                            if (!SpUtils.getBoolean(SplashActivity.this, "isGuide@evrebex", false)) {
-                                SpUtils.putBoolean(SplashActivity.this, "isGuide@evrebex", true);
+                            SpUtils.putString(SplashActivity.this, SpKeys.INIT_DATA, JSON.toJSONString(entity));
+                            if (!SpUtils.getBoolean(SplashActivity.this, SpKeys.IS_GUIDE, false)) {
+                                SpUtils.putBoolean(SplashActivity.this, SpKeys.IS_GUIDE, true);
                                 Intent intent = new Intent(SplashActivity.this, GuideActivity.class);
                                 intent.putExtra("flag", entity.getFlag());
                                 intent.putExtra("initEntity", entity);
@@ -123,7 +125,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                 finish();
                             } else {
                                 if (TextUtils.equals(entity.getShowPoster(),"1")) {
-                                    SpUtils.putString(SplashActivity.this, "ttadSplash@evrebex", entity.getPangolinOpenScreen());
+                                    SpUtils.putString(SplashActivity.this, SpKeys.TTAD_SPLASH, entity.getPangolinOpenScreen());
                                     loadTTAd(entity);
                                 }else {
                                     startMain();
@@ -143,7 +145,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private void loadTTAd(InitEntity entity) {
         TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
-        String codeId = SpUtils.getString(SplashActivity.this,"ttadSplash@evrebex","YOUR_TT_SPLASH_CODE_ID");
+        String codeId = SpUtils.getString(SplashActivity.this,SpKeys.TTAD_SPLASH,"YOUR_TT_SPLASH_CODE_ID");
         if (TextUtils.isEmpty(codeId)) codeId = "YOUR_TT_SPLASH_CODE_ID";
         mTTAdNative.loadSplashAd(new AdSlot.Builder()
                 .setCodeId(codeId)
@@ -211,10 +213,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void loadGDTAd() {
-        String appId = SpUtils.getString(SplashActivity.this, "gdtAppid@evrebex", "YOUR_GDT_APP_ID");
-        if (TextUtils.isEmpty(appId)) appId = "YOUR_GDT_APP_ID";
-        String splashId = SpUtils.getString(SplashActivity.this, "gdtSplash@evrebex", "YOUR_GDT_SPLASH_ID");
-        if (TextUtils.isEmpty(splashId)) splashId = "YOUR_GDT_SPLASH_ID";
+        String appId = SpUtils.getString(SplashActivity.this, SpKeys.GDT_APPID, Constants.GDT_APP_ID);
+        if (TextUtils.isEmpty(appId)) appId = Constants.GDT_APP_ID;
+        String splashId = SpUtils.getString(SplashActivity.this, SpKeys.GDT_SPLASH, Constants.GDT_SPLASH);
+        if (TextUtils.isEmpty(splashId)) splashId = Constants.GDT_SPLASH;
         splashAD = new SplashAD(this, tvTimer, appId, splashId, new SplashADListener() {
             @Override
             public void onADDismissed() {

@@ -36,6 +36,7 @@ import com.evrebex.rekan.utils.ShareDialog;
 import com.evrebex.rekan.utils.ShareUtil;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.Utils;
+import com.evrebex.rekan.utils.SpKeys;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -124,10 +125,10 @@ public class VideoDetailActivity extends BaseActivity {
         if (TextUtils.equals(type, "video")) {
             title = "视频详情";
             iv_share.setVisibility(View.VISIBLE);
-            jsCode = SpUtils.getString(VideoDetailActivity.this, "videoDetailJscode@evrebex", "");
+            jsCode = SpUtils.getString(VideoDetailActivity.this, SpKeys.JS_VIDEO_DETAIL, "");
         } else {
             title = "电影详情";
-            jsCode = SpUtils.getString(VideoDetailActivity.this, "movieJscode@evrebex", "");
+            jsCode = SpUtils.getString(VideoDetailActivity.this, SpKeys.JS_MOVIE, "");
         }
 
         WebChromeClient webChromeClient = new WebChromeClient() {
@@ -220,7 +221,7 @@ public class VideoDetailActivity extends BaseActivity {
             }
         }, "onClick");
 
-        patternVideo = Pattern.compile(Utils.base64Decode(SpUtils.getString(VideoDetailActivity.this, "videoDetailRegular@evrebex", Constants.REGEX_VIDEO_DEF)));
+        patternVideo = Pattern.compile(Utils.base64Decode(SpUtils.getString(VideoDetailActivity.this, SpKeys.REGEX_VIDEO_DETAIL, Constants.REGEX_VIDEO_DEF)));
     }
 
     private void movieReward(String url) {

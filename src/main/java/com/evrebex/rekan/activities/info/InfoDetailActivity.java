@@ -47,6 +47,7 @@ import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.Utils;
 import com.evrebex.rekan.views.CustomWebview;
 import com.evrebex.rekan.views.StrokeTextView;
+import com.evrebex.rekan.utils.SpKeys;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
 
@@ -228,9 +229,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         };
 
         wv_content.setWebChromeClient(webChromeClient);
-        jsCode = SpUtils.getString(this, "newsDetailJscode@evrebex", "");
-        String regularNews = SpUtils.getString(this, "newsDetailRegular@evrebex", Constants.REGEX_NEWS_DEF);
-        String regularVideo = SpUtils.getString(this, "videoDetailRegular@evrebex", Constants.REGEX_VIDEO_DEF);
+        jsCode = SpUtils.getString(this, SpKeys.JS_NEWS_DETAIL, "");
+        String regularNews = SpUtils.getString(this, SpKeys.REGEX_NEWS_DETAIL, Constants.REGEX_NEWS_DEF);
+        String regularVideo = SpUtils.getString(this, SpKeys.REGEX_VIDEO_DETAIL, Constants.REGEX_VIDEO_DEF);
         patternNews = Pattern.compile(Utils.base64Decode(regularNews));
         patternVideo = Pattern.compile(Utils.base64Decode(regularVideo));
 
@@ -343,7 +344,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
                 if (TextUtils.equals(title, "复制")) {
                     Utils.copyToClipboard(selectText);
                 } else if (TextUtils.equals(title, "搜索")) {
-                    String chargingString = SpUtils.getString(InfoDetailActivity.this, "chargingName@evrebex", "1023235a");
+                    String chargingString = SpUtils.getString(InfoDetailActivity.this, SpKeys.CHARGING_NAME, "1023235a");
                     Intent intent = new Intent(InfoDetailActivity.this, SearchResultActivity.class);
                     intent.putExtra("url", "https://www.baidu.com/s?from=" +
                             (TextUtils.isEmpty(chargingString) ? "1023235a" : chargingString) +

@@ -33,6 +33,7 @@ import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.StatusBarUtil;
 import com.evrebex.rekan.utils.Utils;
 import com.evrebex.rekan.views.SpaceItemDecoration;
+import com.evrebex.rekan.utils.SpKeys;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -151,8 +152,8 @@ public class SearchActivity extends BaseActivity implements
                             boolean result = json.getBoolean("result");
                             if (result) {
                                 chargingName = json.getString("chargingName");
-                                // Also stored under the key "chargingName@evrebex".
-                                SpUtils.putString(SearchActivity.this, "chargingName@evrebex", chargingName);
+                                // Also stored under the key SpKeys.CHARGING_NAME.
+                                SpUtils.putString(SearchActivity.this, SpKeys.CHARGING_NAME, chargingName);
                                 String keywords = json.getString("keywords");
                                 // Hiding is one-way: nothing here makes the keyword section
                                 // visible again after a later non-empty response.

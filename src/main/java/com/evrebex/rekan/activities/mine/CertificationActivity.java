@@ -19,6 +19,7 @@ import com.evrebex.rekan.utils.Constants;
 import com.evrebex.rekan.utils.RetrofitManager;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.Utils;
+import com.evrebex.rekan.utils.SpKeys;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -77,7 +78,7 @@ public class CertificationActivity extends BaseActivity {
             this.etIdNum.setEnabled(false);
             this.etRealname.setEnabled(false);
             this.etRealname.setHint(Constants.realname);
-            String userInfo = SpUtils.getString(this, "userInfoPrivateKey@evrebex", "");
+            String userInfo = SpUtils.getString(this, SpKeys.USER_INFO, "");
             if (!TextUtils.isEmpty(userInfo)) {
                 try {
                     JSONObject jsonObject = new JSONObject(userInfo);
@@ -140,11 +141,11 @@ public class CertificationActivity extends BaseActivity {
                     // The in-memory name is set before the stored JSON is parsed. If that parse
                     // throws, the screen stays open with the name already recorded.
                     Constants.realname = realname;
-                    String userInfo = SpUtils.getString(CertificationActivity.this, "userInfoPrivateKey@evrebex", "");
+                    String userInfo = SpUtils.getString(CertificationActivity.this, SpKeys.USER_INFO, "");
                     JSONObject jsonObject = new JSONObject(userInfo);
                     jsonObject.put("realname", realname);
                     jsonObject.put("id_number", CertificationActivity.this.obscureIdNum(idNum));
-                    SpUtils.putString(CertificationActivity.this, "userInfoPrivateKey@evrebex", jsonObject.toString());
+                    SpUtils.putString(CertificationActivity.this, SpKeys.USER_INFO, jsonObject.toString());
                     CertificationActivity.this.setResult(RESULT_OK);
                     CertificationActivity.this.finish();
                 } catch (JSONException e) {

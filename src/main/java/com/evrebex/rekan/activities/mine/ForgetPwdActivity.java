@@ -30,6 +30,7 @@ import com.evrebex.rekan.utils.LogUtil;
 import com.evrebex.rekan.utils.RetrofitManager;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.Utils;
+import com.evrebex.rekan.utils.SpKeys;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -221,7 +222,7 @@ public class ForgetPwdActivity extends BaseActivity {
         //save user info
         UserEntity userEntity = new UserEntity();
         userEntity.setUserPhone(etPhone.getText().toString());
-        SpUtils.putString(this, "userInfoPrivateKey@evrebex", JSON.toJSONString(userEntity));
+        SpUtils.putString(this, SpKeys.USER_INFO, JSON.toJSONString(userEntity));
 
         RetrofitManager.create(UserApi.class)
                 .retrievePwdCode(

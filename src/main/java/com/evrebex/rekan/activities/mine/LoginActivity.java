@@ -38,6 +38,7 @@ import com.evrebex.rekan.utils.MessageEvent;
 import com.evrebex.rekan.utils.RetrofitManager;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.Utils;
+import com.evrebex.rekan.utils.SpKeys;
 import com.igexin.sdk.PushManager;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.umeng.analytics.MobclickAgent;
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        String inputPhone = SpUtils.getString(this, "inputPhone@evrebex", "");
+        String inputPhone = SpUtils.getString(this, SpKeys.INPUT_PHONE, "");
         etPhone.setText(inputPhone);
 
         etPhone.setOnFocusChangeListener((v, hasFocus) -> {
@@ -402,7 +403,7 @@ public class LoginActivity extends BaseActivity {
         UserEntity userEntity = new UserEntity();
         if (etPhone == null) return;
         userEntity.setUserPhone(etPhone.getText().toString());
-        SpUtils.putString(this, "userInfoPrivateKey@evrebex", JSON.toJSONString(userEntity));
+        SpUtils.putString(this, SpKeys.USER_INFO, JSON.toJSONString(userEntity));
 
         RetrofitManager.create(UserApi.class).login("Login", etPhone.getText().toString(),
                 CryptUtil.md5(CryptUtil.md5(etPwd.getText().toString())))
@@ -424,7 +425,7 @@ public class LoginActivity extends BaseActivity {
 
     private void parseUserInfo(UserEntity entity) {
         if (entity.isResult()) {
-            SpUtils.putString(this, "userInfoPrivateKey@evrebex", JSON.toJSONString(entity));
+            SpUtils.putString(this, SpKeys.USER_INFO, JSON.toJSONString(entity));
             Constants.phone = TextUtils.isEmpty(entity.getUserPhone()) ? "" : entity.getUserPhone();
             Constants.userId = TextUtils.isEmpty(entity.getAccount()) ? "" : entity.getAccount();
             Constants.token = TextUtils.isEmpty(entity.getToken()) ? "" : entity.getToken();
@@ -468,7 +469,7 @@ public class LoginActivity extends BaseActivity {
             Toast.makeText(this, "请输入短信验证码", Toast.LENGTH_SHORT).show();
             return false;
         }
-        SpUtils.putString(LoginActivity.this, "inputPhone@evrebex", etPhone.getText().toString());
+        SpUtils.putString(LoginActivity.this, SpKeys.INPUT_PHONE, etPhone.getText().toString());
         return true;
     }
 

@@ -46,6 +46,7 @@ import com.evrebex.rekan.utils.ShareUtil;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.Utils;
 import com.evrebex.rekan.views.CircleImageView;
+import com.evrebex.rekan.utils.SpKeys;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
@@ -155,7 +156,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         // The profile comes from JSON persisted under this key, which updateUserInfo rewrites
         // after every successful change. If the key is empty, the views keep their layout
         // defaults.
-        String userInfo = SpUtils.getString(MyApplication.getContext(), "userInfoPrivateKey@evrebex");
+        String userInfo = SpUtils.getString(MyApplication.getContext(), SpKeys.USER_INFO);
         if (!TextUtils.isEmpty(userInfo)) {
             userEntity = JSON.parseObject(userInfo, UserEntity.class);
             Constants.phone = userEntity.getUserPhone();
@@ -576,7 +577,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             user.setAccount(Constants.userId);
                             Constants.headImg = user.getHeadImg();
                             Constants.nickName = user.getNickName();
-                            SpUtils.putString(UserInfoActivity.this, "userInfoPrivateKey@evrebex", JSON.toJSONString(user));
+                            SpUtils.putString(UserInfoActivity.this, SpKeys.USER_INFO, JSON.toJSONString(user));
                             // Posted after the new profile is stored, so listeners reading the
                             // stored profile see the update.
                             EventBus.getDefault().post(new MessageEvent(Message.LOGIN, null));

@@ -41,6 +41,7 @@ import com.evrebex.rekan.utils.RetrofitManager;
 import com.evrebex.rekan.utils.ShareUtil;
 import com.evrebex.rekan.utils.SpUtils;
 import com.evrebex.rekan.utils.Utils;
+import com.evrebex.rekan.utils.SpKeys;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -492,7 +493,7 @@ public class WithdrawActivity extends BaseActivity implements PlatformActionList
                             // profile.
                             response.setToken(Constants.token);
                             response.setAccount(Constants.userId);
-                            SpUtils.putString(WithdrawActivity.this, "userInfoPrivateKey@evrebex", JSON.toJSONString(response));
+                            SpUtils.putString(WithdrawActivity.this, SpKeys.USER_INFO, JSON.toJSONString(response));
 
                             // LOGIN is posted only after the preferences have been written.
                             EventBus.getDefault().post(new MessageEvent(Message.LOGIN, null));
