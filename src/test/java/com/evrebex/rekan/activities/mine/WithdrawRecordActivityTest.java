@@ -25,13 +25,7 @@ public class WithdrawRecordActivityTest extends AppTestCase {
 
     @Test
     public void recordsShowTheWithdrawalAndCopyItsOrderNumber() {
-        signIn(USER);
-        Store.User u = backend.user(USER);
-        u.openid = "o-fu";
-        u.subscribed = true;
-        AccountApi wallet = RetrofitManager.create(AccountApi.class);
-        wallet.exchangeCash("ExchangeCash").blockingFirst();
-        wallet.withdrawal("Withdrawal", "5").blockingFirst();
+        Store.User u = signInAndWithdrawFive();
         String orderNo = u.withdrawals.get(0).orderNo;
 
         WithdrawRecordActivity screen = start(WithdrawRecordActivity.class);
@@ -51,13 +45,7 @@ public class WithdrawRecordActivityTest extends AppTestCase {
 
     @Test
     public void aPageWhoseLoadFailedIsAskedForAgain() {
-        signIn(USER);
-        Store.User u = backend.user(USER);
-        u.openid = "o-fu";
-        u.subscribed = true;
-        AccountApi wallet = RetrofitManager.create(AccountApi.class);
-        wallet.exchangeCash("ExchangeCash").blockingFirst();
-        wallet.withdrawal("Withdrawal", "5").blockingFirst();
+        Store.User u = signInAndWithdrawFive();
         u.withdrawals.addAll(Collections.nCopies(11, u.withdrawals.get(0)));
 
         WithdrawRecordActivity screen = start(WithdrawRecordActivity.class);
@@ -65,5 +53,17 @@ public class WithdrawRecordActivityTest extends AppTestCase {
         SmartRefreshLayout layout = screen.findViewById(R.id.easyLayout);
         await(() -> list.getAdapter().getItemCount() == 10);
         loadMoreAfterAFailedOne(layout, list, 12);
+    }
+
+    /** A signed-in user who has exchanged gold for cash and withdrawn 5 yuan. */
+    private Store.User signInAndWithdrawFive() {
+        signIn(USER);
+        Store.User u = backend.user(USER);
+        u.openid = "o-fu";
+        u.subscribed = true;
+        AccountApi wallet = RetrofitManager.create(AccountApi.class);
+        wallet.exchangeCash("ExchangeCash").blockingFirst();
+        wallet.withdrawal("Withdrawal", "5").blockingFirst();
+        return u;
     }
 }
